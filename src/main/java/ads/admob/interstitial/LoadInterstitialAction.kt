@@ -1,0 +1,99 @@
+package ads.admob.interstitial
+
+import android.util.Log
+import androidx.lifecycle.m
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.zendavia.jedy_core_sdk.data.models.Resource
+import com.zendavia.jedy_core_sdk.providers.ads.admob.AdMobAdProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.retry
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class LoadInterstitialAction(
+    private val provider: AdMobAdProvider,
+    private val lifecycleOwner: m
+) {
+
+    suspend operator fun invoke()
+    {
+        flow {
+            collectAdEvents(
+                provider = provider
+            )
+            val adUnitId = provider.dataSourceManager.getAdUnitInterstitial()
+            val appContext = provider.application.applicationContext
+
+            //Create Interstitial
+            val ad = withContext(Dispatchers.Main) {
+                InterstitialAdRequest(
+                    context =  appContext,
+                    adUnitId = adUnitId
+                )
+            }
+
+            // The callback is attached before the ad is emitted, so every ad published to
+            // interstitialStatus already reports its lifecycle events.
+            ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+                override fun onAdClicked() {
+                    val appContext = provider.application.applicationContext
+                    recordInterstitialShown(context = appContext )
+                }
+
+                // After dismissal the close handler runs on the provider scope, and the next load
+                // goes through lifecycleOwner so a replacement ad is prepared once the owner
+                // allows it.
+                override fun onAdDismissedFullScreenContent() {
+                    val scope = provider.scope
+                    scope.launch {
+                        InterstitialCloseHandler(provider = provider)
+                    }
+                    lifecycleOwner.e {
+                        checkAndLoadInterstitial(
+                            provider = provider,
+                            lifecycleOwner = lifecycleOwner
+                        )
+                    }
+                }
+
+                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                    Log.e("AdMobProvider", p0.message)
+                    val scope = provider.scope
+                    scope.launch {
+                        InterstitialCloseHandler(provider = provider)
+                    }
+                    // Cancelling the load job and resetting to Idle means the shown or failed ad
+                    // is no longer offered as a Success.
+                    provider.loadJob?.cancel()
+                    provider.interstitialStatus.value = Resource.Idle
+                }
+
+                override fun onAdShowedFullScreenContent() {
+                    provider.loadJob?.cancel()
+                    provider.interstitialStatus.value = Resource.Idle
+                }
+            }
+            emit(ad)
+        }.map {
+            (Resource.Success(data = it) as Resource<InterstitialAd?>) // Cast to broader type
+        }.onStart {
+            emit(Resource.Loading)
+        }.retry {
+            delay(1000L)
+            true
+        }.catch {
+            emit(Resource.ErrorState(it))
+            Log.e("AdMobProvider", "Failed to load Interstitial: $it")
+        }.collect {
+            provider.interstitialStatus.value = it
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.offer;
+
+import android.view.View;
+
+import analytics.AnalyticsEventCoroutine;
+import analytics.AnalyticsManager;
+
+import com.zendavia.jedy_core_sdk.ui.OfferPageActivity;
+
+import coroutines.Launcher;
+
+import runtime.UnitValue;
+
+/**
+ * Closing the offer page starts the same offer flow as the limited-version button, but without the
+ * state collector.
+ */
+public final class OfferPageCloseClickListener implements View.OnClickListener {
+    public final OfferPageActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        activity.startOfferFlow();
+        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
+        AnalyticsManager analytics = AnalyticsManager.instance;
+        UnitValue launched = null;
+        if (analytics != null) {
+            Launcher.launch(analytics.scope, null, 0,
+                    new AnalyticsEventCoroutine(analytics, "offer_close_button_clicked", "screen_type", "offer", null), 3);
+            launched = UnitValue.INSTANCE;
+        }
+        // analytics has not been set up yet
+        if (launched == null) {
+            companion.onNotInitialized();
+        }
+    }
+
+    public OfferPageCloseClickListener(OfferPageActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,41 @@
+package app.offer;
+
+import android.view.View;
+
+import analytics.AnalyticsEventCoroutine;
+import analytics.AnalyticsManager;
+
+import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity;
+
+import coroutines.Launcher;
+
+import runtime.UnitValue;
+
+/**
+ * Closes the one-time offer by reloading offers, then reports the close.
+ */
+public final class OneTimeOfferCloseClickListener implements View.OnClickListener {
+    public final OfferOneTimePageActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        // The reload runs first so the screen reacts even if analytics is unavailable.
+        activity.reloadOffers();
+        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
+        AnalyticsManager analytics = AnalyticsManager.instance;
+        UnitValue launched = null;
+        if (analytics != null) {
+            Launcher.launch(analytics.scope, null, 0,
+                    new AnalyticsEventCoroutine(analytics, "offer_close_button_clicked", "screen_type", "one_time", null), 3);
+            launched = UnitValue.INSTANCE;
+        }
+        // analytics has not been set up yet
+        if (launched == null) {
+            companion.onNotInitialized();
+        }
+    }
+
+    public OneTimeOfferCloseClickListener(OfferOneTimePageActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,42 @@
+package app.offer;
+
+import android.view.View;
+
+import analytics.AnalyticsEventCoroutine;
+import analytics.AnalyticsManager;
+
+import com.zendavia.jedy_core_sdk.ui.RateUsBottomSheetDialogFragment;
+
+import coroutines.Launcher;
+
+import runtime.UnitValue;
+
+/**
+ * Closes the bottom sheet and records a dismissal in CUSTOM_RATING_DIALOG mode.
+ */
+public final class RateUsBottomSheetDismissListener implements View.OnClickListener {
+    public final RateUsBottomSheetDialogFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        // Closing happens first, so the event still goes out on the analytics scope after the
+        // sheet is gone.
+        fragment.f0();
+        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
+        AnalyticsManager analytics = AnalyticsManager.instance;
+        UnitValue launched = null;
+        if (analytics != null) {
+            Launcher.launch(analytics.scope, null, 0,
+                    new AnalyticsEventCoroutine(analytics, "rateus_dismissed_clicked", "mode", "CUSTOM_RATING_DIALOG", null), 3);
+            launched = UnitValue.INSTANCE;
+        }
+        // analytics has not been set up yet
+        if (launched == null) {
+            companion.onNotInitialized();
+        }
+    }
+
+    public RateUsBottomSheetDismissListener(RateUsBottomSheetDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+}

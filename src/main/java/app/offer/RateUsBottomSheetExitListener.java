@@ -1,0 +1,43 @@
+package app.offer;
+
+import android.view.View;
+
+import analytics.AnalyticsEventCoroutine;
+import analytics.AnalyticsManager;
+
+import com.zendavia.jedy_core_sdk.ui.RateUsBottomSheetDialogFragment;
+
+import coroutines.Launcher;
+
+import runtime.UnitValue;
+
+/**
+ * Exits from the bottom sheet by finishing the host activity, and logs it as the same dismissal
+ * event as a plain close.
+ */
+public final class RateUsBottomSheetExitListener implements View.OnClickListener {
+    public final RateUsBottomSheetDialogFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        // Finishing the activity closes the sheet with it; the event is queued on the analytics
+        // scope, which the activity's end does not cancel.
+        fragment.R().finish();
+        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
+        AnalyticsManager analytics = AnalyticsManager.instance;
+        UnitValue launched = null;
+        if (analytics != null) {
+            Launcher.launch(analytics.scope, null, 0,
+                    new AnalyticsEventCoroutine(analytics, "rateus_dismissed_clicked", "mode", "CUSTOM_RATING_DIALOG", null), 3);
+            launched = UnitValue.INSTANCE;
+        }
+        // analytics has not been set up yet
+        if (launched == null) {
+            companion.onNotInitialized();
+        }
+    }
+
+    public RateUsBottomSheetExitListener(RateUsBottomSheetDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+}

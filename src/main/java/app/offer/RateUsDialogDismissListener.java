@@ -1,0 +1,41 @@
+package app.offer;
+
+import android.view.View;
+
+import analytics.AnalyticsEventCoroutine;
+import analytics.AnalyticsManager;
+
+import com.zendavia.jedy_core_sdk.ui.RateUsDialogFragment;
+
+import coroutines.Launcher;
+
+import runtime.UnitValue;
+
+/**
+ * Dismisses the rate-us dialog and records a dismissal with the RATE_US_FILTER mode.
+ */
+public final class RateUsDialogDismissListener implements View.OnClickListener {
+    public final RateUsDialogFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is dismissed before the event is queued, so the event outlives the dialog.
+        fragment.a0(false, false);
+        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
+        AnalyticsManager analytics = AnalyticsManager.instance;
+        UnitValue launched = null;
+        if (analytics != null) {
+            Launcher.launch(analytics.scope, null, 0,
+                    new AnalyticsEventCoroutine(analytics, "rateus_dismissed_clicked", "mode", "RATE_US_FILTER", null), 3);
+            launched = UnitValue.INSTANCE;
+        }
+        // analytics has not been set up yet
+        if (launched == null) {
+            companion.onNotInitialized();
+        }
+    }
+
+    public RateUsDialogDismissListener(RateUsDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+}

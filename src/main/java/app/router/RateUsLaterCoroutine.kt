@@ -1,0 +1,20 @@
+package app.router
+
+import android.app.Activity
+import app.screen.Screen
+
+/**
+ * A suspending coroutine that records a session and shows the "Rate Us Later" prompt.
+ */
+class RateUsLaterCoroutine(
+    private val router: Router,
+    private val activity: Activity
+) {
+    suspend fun run() {
+        // The session is recorded before the prompt is shown.
+        router.sessionStore.recordSession(0)
+
+        // The activity passed in must be a Screen, or this cast throws.
+        showRateUsLater(activity as Screen)
+    }
+}

@@ -1,0 +1,41 @@
+package app.router;
+
+import appcompat.Screen;
+import functions.Function0;
+import tasks.OnCompleteListener;
+import tasks.Task;
+
+/**
+ * <p>Runs the callback and the router's follow-up once the review flow has completed</p>
+ *
+ */
+public final class ReviewFlowListener implements OnCompleteListener {
+    public final Router router;
+    public final Function0 callback;
+    public final Screen activity;
+
+    public ReviewFlowListener(Function0 callback, Router router, Screen activity) {
+        this.callback = callback;
+        this.router = router;
+        this.activity = activity;
+    }
+
+    /**
+     * Runs whether the flow succeeded or failed. The optional callback always runs before
+     * launchInitialChecks.
+     */
+    @Override
+    public final void onComplete(Task task) {
+        Function0 callback;
+        Router router;
+        Screen activity;
+        callback = this.callback;
+        router = this.router;
+        activity = this.activity;
+
+        if (callback != null) {
+            callback.invoke();
+        }
+        Router.launchInitialChecks(router, activity);
+    }
+}

@@ -1,0 +1,115 @@
+package app.router;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.Map;
+
+import analytics.AnalyticsManager;
+import appcompat.Screen;
+import functions.Function1;
+import kotlin.Unit;
+
+/**
+ * Records the current activity and fragment, logs screen views, and starts router coroutines for
+ * Screen activities.
+ */
+public final class RouterActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    public final FragmentCallbacks fragmentCallbacks;
+    public final Map<Class<?>, String> screenNames;
+    public final Function1<Activity, Unit> onActivityShown;
+    public final Function1<Fragment, Unit> onFragmentShown;
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+        // Set again on every start, so an activity that comes back becomes current once more.
+        this.onActivityShown.invoke(activity);
+        if (activity instanceof Screen) {
+            FragmentManager fragmentManager = ((Screen) activity).getSupportFragmentManager();
+            FragmentCallbacks fragmentCallbacks = this.fragmentCallbacks;
+            // Registers the fragment callbacks recursively, for child fragments as well
+            fragmentManager.m_2.a.add(new androidx.fragment.app.y_2.a_2(fragmentCallbacks, true));
+        }
+        // Uses the simple class name when no screen name is mapped.
+        String screenName = this.screenNames.get(activity.getClass());
+        String name = screenName == null ? activity.getClass().getSimpleName() : screenName;
+        AnalyticsManager.Companion
+                .logScreenView(name, activity.getClass().getSimpleName());
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        // Resume, stop and destroy all clear the current fragment; the fragment callbacks set it
+        // again when a fragment appears.
+        this.onFragmentShown.invoke(null);
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+        this.onFragmentShown.invoke(null);
+        // Pairs with the registration in onActivityStarted, so each start and stop registers and
+        // removes the callbacks once.
+        if (activity instanceof Screen) {
+            ((Screen) activity)
+                    .getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(this.fragmentCallbacks);
+        }
+
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(
+            Activity activity,
+            Bundle bundle) {
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+        this.onFragmentShown.invoke(null);
+    }
+
+    /**
+     * The map is kept as given, not copied.
+     */
+    public RouterActivityLifecycleCallbacks(Map screenNames) {
+        Function1<Activity, Unit> onActivityShown = SetCurrentActivity.INSTANCE;
+        Function1<Fragment, Unit> onFragmentShown = SetCurrentFragment.INSTANCE;
+        this.onActivityShown = onActivityShown;
+        this.onFragmentShown = onFragmentShown;
+        // Passing this lets the fragment callbacks use onFragmentShown and screenNames.
+        this.fragmentCallbacks = new FragmentCallbacks(this);
+        this.screenNames = screenNames;
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+        this.onActivityShown.invoke(activity);
+        // The router is fetched for every created activity, whether or not it is a Screen.
+        Router router = Router.Companion.getInstance(activity);
+        boolean isScreen = activity instanceof Screen;
+        if (isScreen) {
+            // ActivityCreatedCoroutine starts for every Screen, before the interstitial check.
+            androidx.lifecycle.t_2.m((LifecycleOwner) activity)
+                    .d(new ActivityCreatedCoroutine(router, activity, null));
+        }
+
+        if (isScreen) {
+            Screen screen = (Screen) activity;
+            // Runs only when the launching intent sets the router's extra to true; a missing extra
+            // counts as false.
+            if (screen.getIntent().getBooleanExtra(router.interstitialArgKey, false)) {
+                androidx.lifecycle.t_2.m(screen)
+                        .d(new InterstitialCoroutine(router, screen, null));
+            }
+        }
+
+    }
+}

@@ -1,0 +1,55 @@
+package app.router;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.lang.ref.Reference;
+
+import appcompat.Screen;
+import common.ScreenRefs;
+
+/**
+ * On ON_START, starts AppResumeCoroutine for the recorded current activity, but only if it is
+ * still alive and is a Screen.
+ */
+public final class RouterLifecycleObserver implements LifecycleEventObserver {
+    public final Router router;
+    public final Context context;
+
+    public RouterLifecycleObserver(Router router, Context context) {
+        this.router = router;
+        this.context = context;
+    }
+
+    @Override
+    public final void onStateChanged(
+            LifecycleOwner lifecycleOwner,
+            Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_START) {
+            Router router =
+                    this.router;
+            Context context = this.context;
+
+            // Both cases return silently: no activity recorded yet, or the activity already
+            // collected.
+            Reference reference = ScreenRefs.currentActivity;
+            if (reference == null) {
+                return;
+            }
+            Activity activity = (Activity) reference.get();
+            if (activity == null) {
+                return;
+            }
+
+            // Only Screen activities get AppResumeCoroutine; any other activity is ignored.
+            if (activity instanceof Screen) {
+                androidx.lifecycle.t_2.m((LifecycleOwner) activity)
+                        .e(new AppResumeCoroutine(router, context, activity, null));
+            }
+        }
+    }
+}

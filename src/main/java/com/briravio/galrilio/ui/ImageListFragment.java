@@ -1,0 +1,87 @@
+package com.briravio.galrilio.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import adapters.ImageListAdapter;
+
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briravio.galrilio.models.ImageItem;
+import com.briravio.galrilio.ui.base.BaseFragment;
+
+import databinding.FragmentImageListBindingBase;
+
+import gb.l_2;
+
+import hb.i_2;
+
+import java.util.ArrayList;
+
+import s4.o_2;
+
+import wa.j_2;
+
+public final class ImageListFragment extends BaseFragment<FragmentImageListBindingBase> {
+    public static final Companion Companion = new Companion();
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        o_2.h(view, "view");
+        super.onViewCreated(view, bundle);
+        // Arguments are required, so the fragment must be created with a bundle or it throws here.
+        Bundle args = this.w;
+        if (args == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        // A missing ARG_IMAGES gives null, which submitList treats as an empty list.
+        ArrayList<ImageItem> parcelableStringArrayList = args.getParcelableArrayList("ARG_IMAGES");
+        RecyclerView recyclerView = getBinding().recyclerView;
+
+        // Opens the steps screen for the clicked image.
+        final class ImageClickHandler extends i_2 implements l_2 {
+
+            /**
+             * The 1 passed to super is the arity for this one-argument click callback.
+             */
+            ImageClickHandler() {
+                super(1);
+            }
+
+            @Override
+            public final Object j(Object obj) {
+                ImageItem imageItem = (ImageItem) obj;
+                o_2.h(imageItem, "it");
+                // The result is started from the activity, so the activity, not this fragment,
+                // receives result code 1.
+                ComponentActivity activity = ImageListFragment.this.R();
+                StepsActivity.Companion companion = StepsActivity.Companion;
+                Context context = ImageListFragment.this.S();
+                final Intent intent = new Intent(context, StepsActivity.class);
+                // ImageItem is passed as a Parcelable under ARG_IMAGE_ITEM, which StepsActivity
+                // must read with the same key.
+                intent.putExtra("ARG_IMAGE_ITEM", imageItem);
+                activity.startActivityForResult(intent, 1);
+                // j_2.a is returned as the callback's unit result.
+                return j_2.a;
+            }
+        }
+        // The adapter is filled before it is attached to the list.
+        ListAdapter adapter = new ImageListAdapter(new ImageClickHandler());
+        adapter.submitList(parcelableStringArrayList);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public static final class Companion {
+
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return com.briravio.animeandcartoon.R.layout.fragment_image_list;
+    }
+}

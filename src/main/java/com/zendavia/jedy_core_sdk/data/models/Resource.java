@@ -1,0 +1,116 @@
+package com.zendavia.jedy_core_sdk.data.models;
+
+import errors.NoBranchMatchedException;
+
+import support.Checks;
+
+public abstract class Resource<T> {
+
+    @Override
+    public String toString() {
+        String content;
+        // Initial and Loading are matched against their INSTANCE objects, and Success and
+        // ErrorState by type. Anything else throws NoBranchMatchedException.
+        if (Checks.areEqual(this, (Object) Initial.INSTANCE)) {
+            content = "Initial";
+        } else if (this instanceof Success) {
+            content = "Success[data=" + getData() + "]";
+        } else if (this instanceof ErrorState) {
+            ErrorState errorState = (ErrorState) this;
+            // Throwables with a null message fall back to their toString().
+            String message = errorState.error.getMessage();
+            content = "Error[exception=" + (message == null ? errorState.error.toString() : message) + "]";
+        } else if (Checks.areEqual(this, (Object) Loading.INSTANCE)) {
+            content = "Loading";
+        } else {
+            throw new NoBranchMatchedException();
+        }
+        return content;
+    }
+
+    /**
+     * Returns null for every state other than Success, and also for a Success holding null.
+     * Callers cannot tell these apart through getData alone.
+     */
+    public final T getData() {
+        if (this instanceof Success) {
+            return (T) ((Success) this).data;
+        }
+        return null;
+    }
+
+    public static final class Initial extends Resource {
+        public static final Initial INSTANCE = new Initial();
+    }
+
+    public static final class Success<R> extends Resource<R> {
+        public final R data;
+
+        public Success(R data) {
+            super();
+            this.data = data;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof Success)) {
+                return false;
+            }
+            return Checks.areEqual(this.data, ((Success) obj).data);
+        }
+
+        @Override
+        public final int hashCode() {
+            R r = this.data;
+            // Null data is allowed in Success and hashes to 0.
+            if (r == null) {
+                return 0;
+            }
+            return r.hashCode();
+        }
+
+        @Override
+        public final String toString() {
+            return "Success(data=" + this.data + ")";
+        }
+    }
+
+    public static final class ErrorState extends Resource {
+        public final Throwable error;
+
+        public ErrorState(Throwable error) {
+            super();
+            // A null error is rejected, so hashCode and toString can use error directly.
+            Checks.checkParameterNotNull(error, "error");
+            this.error = error;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof ErrorState)) {
+                return false;
+            }
+            return Checks.areEqual(this.error, ((ErrorState) obj).error);
+        }
+
+        @Override
+        public final int hashCode() {
+            return this.error.hashCode();
+        }
+
+        @Override
+        public final String toString() {
+            return "Error(error=" + this.error + ")";
+        }
+    }
+
+    public static final class Loading extends Resource {
+        public static final Loading INSTANCE = new Loading();
+    }
+}

@@ -1,0 +1,44 @@
+package com.zendavia.jedy_core_sdk.providers.ads.admob
+
+import android.os.RemoteException
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.gms.ads.AdView
+import t5.h80
+
+/**
+ * Forwards the resume, pause and destroy events of a [LifecycleOwner] to an [AdView].
+ */
+class AdViewLifecycleObserver(private val adView: AdView) : DefaultLifecycleObserver {
+    /**
+     * Create, start and stop need no forwarding; only resume, pause and destroy reach the ad view.
+     */
+    override fun onCreate(owner: LifecycleOwner) {}
+    override fun onStart(owner: LifecycleOwner) {}
+    override fun onResume(owner: LifecycleOwner) {
+        try {
+            // The safe call does nothing when the inner object is null; a RemoteException is
+            // logged rather than thrown, so a lifecycle callback never crashes.
+            adView.r.i?.y()
+        } catch (e: RemoteException) {
+            h80.i("#007 Could not call remote method.", e)
+        }
+    }
+
+    override fun onStop(owner: LifecycleOwner) {}
+    override fun onPause(owner: LifecycleOwner) {
+        try {
+            adView.r.i?.K()
+        } catch (e: RemoteException) {
+            h80.i("#007 Could not call remote method.", e)
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        try {
+            adView.r.i?.z()
+        } catch (e: RemoteException) {
+            h80.i("#007 Could not call remote method.", e)
+        }
+    }
+}

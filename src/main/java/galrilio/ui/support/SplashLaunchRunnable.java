@@ -1,0 +1,28 @@
+package galrilio.ui.support;
+
+import androidx.lifecycle.t_2;
+
+import com.briravio.galrilio.ui.SplashScreen;
+
+/**
+ * Posted runnable that starts the splash setup coroutine in the splash screen's lifecycle scope.
+ */
+public final class SplashLaunchRunnable implements Runnable
+{
+    public final SplashScreen splash;
+
+    public SplashLaunchRunnable(SplashScreen splash) {
+        this.splash = splash;
+    }
+
+    @Override
+    public void run()
+    {
+
+        SplashScreen splash = this.splash;
+        // The value read here is never used.
+        int state = SplashScreen.DEFAULT_STATE;
+
+        t_2.m(splash).d(new SplashInflateCoroutine(splash, null));
+    }
+}
