@@ -4,11 +4,10 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.datasource.DataSourceManager
-import manager.AdManager
+import admob.AdType
 import com.zendavia.jedy_core_sdk.providers.ads.ui.AdView
-import request.AdRequest
+import requests.AdRequest
 import utils.lifecycleOwnerOf
-import ads.admob.interstitial.AdType
 import ads.admob.interstitial.BannerLoadCoroutine
 
 /**
@@ -24,7 +23,7 @@ suspend inline fun AdViewInitCoroutine(
     context: Context
 ) {
     // Преобразуем adPlacement и adType из Int обратно в enum классы
-    val dataSourceManager = DataSourceManager.getInstance()
+    val dataSourceManager = DataSourceManager.instance
     // The placement index maps by enum ordinal; a value outside entries throws
     // IndexOutOfBoundsException, so callers must pass a valid ordinal.
     val placementEnum = AnalyticsAdPlacement.entries[placement]
@@ -43,22 +42,22 @@ suspend inline fun AdViewInitCoroutine(
         AdHolder.AdType.AppOpen -> AdType.AppOpen
         AdHolder.AdType.Native -> AdType.Native
         // Only Custom uses adWidth and adHeight; every other type ignores them.
-        AdHolder.AdType.Custom -> AdType.Custom(adWidth, adHeight)
+        AdHolder.AdType.Custom -> AdType.FixedSize(adWidth, adHeight)
         AdHolder.AdType.Adaptive -> AdType.Adaptive
         AdHolder.AdType.Inline -> AdType.Inline
     }
 
     val adRequest = AdRequest(
-        adView = adView,
-        adType = convertedAdType,
-        adUnit = adUnitId
+        container = adView,
+        adSize = convertedAdType,
+        adUnitId = adUnitId
     )
 
     val lifecycleOwner = context.lifecycleOwnerOf()
 
     // Without a provider nothing loads: the error is logged and the function returns before
     // launching.
-    val tmpProvider = AdManager.provider ?: run {
+    val tmpProvider = AdManager.adProvider ?: run {
         Log.e(
             "AdManager",
             "Manager was not initialized. Please call AdManager.init() method in your Application class"

@@ -11,15 +11,15 @@ import kotlinx.coroutines.flow.FlowCollector
  * Suspends for as long as the purchase status flow keeps emitting, so it must run in a coroutine
  * scope that outlives the screens.
  */
-suspend fun subscribeForUserStatus(purchaseManager: InAppPurchaseManager) {
-	purchaseManager.purchaseStatusState.collect(
+internal suspend fun subscribeForUserStatus(purchaseManager: InAppPurchaseManager) {
+	purchaseManager.purchaseStatusFlow.collect(
 		PremiumStatusCollector(
 			manager = purchaseManager
 		)
 	)
 }
 
-class PremiumStatusCollector(
+internal class PremiumStatusCollector(
 	private val manager: InAppPurchaseManager
 ): FlowCollector<Resource<PurchaseState>> {
 
@@ -33,7 +33,7 @@ class PremiumStatusCollector(
 			} else {
 				UserStatus.FREE
 			}
-			getDataStore(manager.repository.application).updateData(
+			manager.repository.application.getDataStore().updateData(
 				transform = updatePremiumStatus(status = newStatus)
 			)
 		}

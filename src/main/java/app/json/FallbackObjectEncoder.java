@@ -1,7 +1,7 @@
 package app.json;
 
-import encoders.EncodingException;
-import encoders.ObjectEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * <p>JSON-Base object Encoder if no other Encoder can be found.</p>

@@ -7,10 +7,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import encoderconfig.EncoderConfig;
-import encoders.ObjectEncoder;
-import encoders.ValueEncoder;
-import encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.EncoderConfig;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 /**
  * <p>Base Class to manage the various different encoders.</p>
@@ -43,6 +43,11 @@ public final class JsonEncoderBuilder implements EncoderConfig {
         objectEncoders.put(type, encoder);
         valueEncoders.remove(type);
         return this;
+    }
+
+    @Override
+    public final EncoderConfig registerEncoder(Class type, ValueEncoder encoder) {
+        return registerValueEncoder(type, encoder);
     }
 
     public final <T> JsonEncoderBuilder registerValueEncoder(

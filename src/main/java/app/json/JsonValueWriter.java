@@ -8,12 +8,12 @@ import java.io.Writer;
 import java.util.Collection;
 import java.util.Map;
 
-import encoders.EncodingException;
-import encoders.FieldDescriptor;
-import encoders.ObjectEncoder;
-import encoders.ObjectEncoderContext;
-import encoders.ValueEncoder;
-import encoders.ValueEncoderContext;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 /**
  * <p>Writes values as JSON through an {@link android.util.JsonWriter}, serving both as
@@ -52,14 +52,14 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     @Override
     public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, Object obj)
             throws IOException {
-        String name = fieldDescriptor.name;
+        String name = fieldDescriptor.getName();
         return encodeNamedValue(name, obj);
     }
 
     @Override
     public final ObjectEncoderContext add(
             FieldDescriptor fieldDescriptor, boolean bool) throws IOException {
-        String name = fieldDescriptor.name;
+        String name = fieldDescriptor.getName();
         checkActive();
         jsonWriter.name(name);
         checkActive();
@@ -70,7 +70,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     @Override
     public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int i)
             throws IOException {
-        String name = fieldDescriptor.name;
+        String name = fieldDescriptor.getName();
         checkActive();
         jsonWriter.name(name);
         checkActive();
@@ -81,12 +81,67 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     @Override
     public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long l)
             throws IOException {
-        String name = fieldDescriptor.name;
+        String name = fieldDescriptor.getName();
         checkActive();
         jsonWriter.name(name);
         checkActive();
         jsonWriter.value(l);
         return this;
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, float f)
+            throws IOException {
+        return encodeNamedValue(fieldDescriptor.getName(), f);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, double d)
+            throws IOException {
+        return encodeNamedValue(fieldDescriptor.getName(), d);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, Object obj) throws IOException {
+        return encodeNamedValue(name, obj);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, double d) throws IOException {
+        return encodeNamedValue(name, d);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, int i) throws IOException {
+        return encodeNamedValue(name, i);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, long l) throws IOException {
+        return encodeNamedValue(name, l);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, boolean bool) throws IOException {
+        return encodeNamedValue(name, bool);
+    }
+
+    /**
+     * Nested and inlined contexts are not supported by this writer.
+     */
+    @Override
+    public final ObjectEncoderContext inline(Object obj) {
+        throw new EncodingException("Inlined contexts are not supported");
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(String name) {
+        throw new EncodingException("Nested contexts are not supported");
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(FieldDescriptor fieldDescriptor) {
+        return nested(fieldDescriptor.getName());
     }
 
     @Override
@@ -100,6 +155,36 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     public final ValueEncoderContext add(boolean value) throws IOException {
         checkActive();
         jsonWriter.value(value);
+        return this;
+    }
+
+    @Override
+    public final ValueEncoderContext add(float value) throws IOException {
+        return add((double) value);
+    }
+
+    @Override
+    public final ValueEncoderContext add(double value) throws IOException {
+        checkActive();
+        jsonWriter.value(value);
+        return this;
+    }
+
+    @Override
+    public final ValueEncoderContext add(int value) throws IOException {
+        return add((long) value);
+    }
+
+    @Override
+    public final ValueEncoderContext add(long value) throws IOException {
+        checkActive();
+        jsonWriter.value(value);
+        return this;
+    }
+
+    @Override
+    public final ValueEncoderContext add(byte[] bytes) throws IOException {
+        encodeValue(bytes);
         return this;
     }
 

@@ -6,7 +6,7 @@ import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun amountObserver(activity: OfferOneTimePageActivity) {
-	activity.getViewModel().amountState.collect(
+	activity.viewModel.priceState.collect(
 		AmountCollector(
 			activity = activity
 		)
@@ -23,7 +23,7 @@ class AmountCollector(
 	override suspend fun emit(value: Resource<SkuDetails>) {
 		if (value is Resource.Success) {
 			// Same display rule as the one-time amount, but for the regular amount text.
-			activity.offerOneTimePagePurchaseAmountText.text = value.data.a()
+			activity.purchaseAmountText.text = value.data.price
 		}
 	}
 }

@@ -16,8 +16,8 @@ private class OfferLoadingSink(
     private val activity: OfferOneTimePageActivity,
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        activity.offerOneTimePageSwipeToRefresh.isRefreshing = value
+        activity.swipeRefreshLayout.isRefreshing = value
         // Closing is blocked while a purchase runs, so the page cannot be left mid-purchase.
-        activity.offerOneTimePageCloseBtn.isEnabled = !value
+        activity.closeButton.isEnabled = !value
     }
 }

@@ -18,9 +18,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+import com.android.billingclient.api.SkuDetails
 import app.datasource.DataSourceManager
 
-internal class OfferOneTimePageViewModel : ViewModel() {
+class OfferOneTimePageViewModel : ViewModel() {
     /** Remaining offer time, formatted for display; null until the countdown starts. */
     val timerText: MutableStateFlow<String?> = MutableStateFlow(null)
 
@@ -34,14 +36,14 @@ internal class OfferOneTimePageViewModel : ViewModel() {
     /**
      * Eager sharing keeps the latest product state even before any collector subscribes.
      */
-    private val productState: StateFlow<Resource<PurchaseState>> =
-        InAppPurchaseManager.productState.stateIn(viewModelScope, SharingStarted.Eagerly, Resource.Loading)
+    val productState: StateFlow<Resource<PurchaseState>> =
+        InAppPurchaseManager.purchaseStatusFlow.stateIn(viewModelScope, SharingStarted.Eagerly, Resource.Loading.INSTANCE as Resource<PurchaseState>)
 
-    private val priceState: StateFlow<Resource<String>> =
-        InAppPurchaseManager.formattedPriceState.stateIn(viewModelScope, SharingStarted.Eagerly, Resource.Loading)
+    val priceState: StateFlow<Resource<SkuDetails>> =
+        InAppPurchaseManager.subsSkuDetailsFlow.stateIn(viewModelScope, SharingStarted.Eagerly, Resource.Loading.INSTANCE as Resource<SkuDetails>)
 
-    private val offerState: StateFlow<Resource<String>> =
-        InAppPurchaseManager.formattedDiscountState.stateIn(viewModelScope, SharingStarted.Eagerly, Resource.Loading)
+    val offerState: StateFlow<Resource<SkuDetails>> =
+        InAppPurchaseManager.skuDetailsFlow.stateIn(viewModelScope, SharingStarted.Eagerly, Resource.Loading.INSTANCE as Resource<SkuDetails>)
 
     val purchaseInProgress: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val purchaseInProgressFlow: StateFlow<Boolean> = purchaseInProgress.asStateFlow()
@@ -52,16 +54,16 @@ internal class OfferOneTimePageViewModel : ViewModel() {
     init {
         viewModelScope.launch {
             // reading offer end time
-            val endTimeInstant: dc.f_2 = DataSourceManager.INSTANCE.getOfferOneTimeEndTime2()
+            val endTimeInstant: Instant = DataSourceManager.instance.getOfferOneTimeEndTime2()
 
             // The clock is read only once, then advanced by one step per tick, so a late or missed
             // tick does not make the display skip.
-            var currentTime = dc.f_2.i0()
+            var currentTime = Instant.now()
 
             // The loop is skipped entirely if the end time has already passed, so the refresh
             // event is emitted at once.
-            while (currentTime.g0(endTimeInstant)) {
-                currentTime = currentTime.p0(1L)
+            while (currentTime.isBefore(endTimeInstant)) {
+                currentTime = currentTime.plusSeconds(1L)
                 val timeBetween: Duration = Duration.between(currentTime, endTimeInstant)
                 // Whole seconds only, e.g. 3725000 ms becomes 3725 s, shown as 1:02:05.
                 timerText.value = DateUtils.formatElapsedTime(timeBetween.toMillis() / 1000)

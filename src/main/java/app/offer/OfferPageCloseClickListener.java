@@ -7,9 +7,11 @@ import analytics.AnalyticsManager;
 
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity;
 
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Closing the offer page starts the same offer flow as the limited-version button, but without the
@@ -23,11 +25,11 @@ public final class OfferPageCloseClickListener implements View.OnClickListener {
         activity.startOfferFlow();
         AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
-        UnitValue launched = null;
+        Unit launched = null;
         if (analytics != null) {
-            Launcher.launch(analytics.scope, null, 0,
-                    new AnalyticsEventCoroutine(analytics, "offer_close_button_clicked", "screen_type", "offer", null), 3);
-            launched = UnitValue.INSTANCE;
+            BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new AnalyticsEventCoroutine(analytics, "offer_close_button_clicked", "screen_type", "offer", null));
+            launched = Unit.INSTANCE;
         }
         // analytics has not been set up yet
         if (launched == null) {

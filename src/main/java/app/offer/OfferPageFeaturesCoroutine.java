@@ -4,22 +4,22 @@ import com.zendavia.jedy_core_sdk.ui.OfferPageActivity;
 
 import adapters.FeatureListAdapter;
 
-import callbacks.ResumeCallback;
+import kotlin.coroutines.Continuation;
 
 import features.OfferFeatures;
 
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
-import suspending.DebugInfo;
-import suspending.SuspendBlock;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend block that fills the feature list adapter for the offer page; it never suspends.
  */
-@DebugInfo(c = "com.zendavia.jedy_core_sdk.ui.OfferPageActivity$initOfferFeaturesAdapter$1", f = "OfferPageActivity.kt", l = {}, m = "invokeSuspend")
-public final class OfferPageFeaturesCoroutine extends SuspendBlock implements Func2 {
+@DebugMetadata(c = "com.zendavia.jedy_core_sdk.ui.OfferPageActivity$initOfferFeaturesAdapter$1", f = "OfferPageActivity.kt", l = {}, m = "invokeSuspend")
+public final class OfferPageFeaturesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeatureListAdapter viewModel;
     public final OfferPageActivity activity;
 
@@ -28,30 +28,30 @@ public final class OfferPageFeaturesCoroutine extends SuspendBlock implements Fu
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // inlined create(scope, continuation) followed by invokeSuspend
-        new OfferPageFeaturesCoroutine(viewModel, activity, (ResumeCallback) continuation);
-        UnitValue result = UnitValue.INSTANCE;
-        androidx.appcompat.widget.n_2.g(result);
+        new OfferPageFeaturesCoroutine(viewModel, activity, (Continuation) continuation);
+        Unit result = Unit.INSTANCE;
+        kotlin.ResultKt.throwOnFailure(result);
         viewModel.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
         return result;
     }
 
     public OfferPageFeaturesCoroutine(FeatureListAdapter viewModel, OfferPageActivity activity,
-            ResumeCallback<? super OfferPageFeaturesCoroutine> continuation) {
-        super(2, (ResumeCallback) continuation);
+            Continuation<? super OfferPageFeaturesCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = viewModel;
         this.activity = activity;
     }
 
     @Override
-    public final ResumeCallback<UnitValue> create(Object value, ResumeCallback<?> continuation) {
-        return (ResumeCallback<UnitValue>) (ResumeCallback) new OfferPageFeaturesCoroutine(viewModel, activity,
-                (ResumeCallback) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new OfferPageFeaturesCoroutine(viewModel, activity,
+                (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.appcompat.widget.n_2.g(result);
+        kotlin.ResultKt.throwOnFailure(result);
         viewModel.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

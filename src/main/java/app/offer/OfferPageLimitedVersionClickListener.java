@@ -7,9 +7,11 @@ import analytics.AnalyticsManager;
 
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity;
 
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Handles the limited-version choice: starts the offer flow, starts collecting page state, then
@@ -21,18 +23,17 @@ public final class OfferPageLimitedVersionClickListener implements View.OnClickL
     @Override
     public final void onClick(View view) {
         activity.startOfferFlow();
-        androidx.lifecycle.m lifecycleScope = androidx.lifecycle.t_2.m(activity);
-        UnitValue launched = null;
+        androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity);
+        Unit launched = null;
         // The collector runs in the activity lifecycle scope, so it stops when the activity is
         // destroyed.
-        lifecycleScope.e(new OfferPageInitCollector(activity, null));
+        lifecycleScope.launchWhenStarted(new OfferPageInitCollector(activity));
         AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
         if (analytics != null) {
-            Launcher.launch(analytics.scope, null, 0,
-                    new AnalyticsEventCoroutine(analytics, "offer_limited_version_button_clicked", "screen_type", "offer", null),
-                    3);
-            launched = UnitValue.INSTANCE;
+            BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new AnalyticsEventCoroutine(analytics, "offer_limited_version_button_clicked", "screen_type", "offer", null));
+            launched = Unit.INSTANCE;
         }
         // analytics has not been set up yet
         if (launched == null) {

@@ -10,9 +10,11 @@ import com.zendavia.jedy_core_sdk.ui.OfferPageActivity;
 import analytics.AnalyticsEventCoroutine;
 import analytics.AnalyticsManager;
 
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Starts the offer page purchase and reports the click.
@@ -26,15 +28,14 @@ public final class OfferPagePurchaseClickListener implements View.OnClickListene
         // Only a successful SKU load both starts billing and reports the click; taps while loading
         // or failed report nothing.
         if (value instanceof Resource.Success) {
-            InAppPurchaseManager.Companion.launchBillingFlow(activity, (SkuDetails) ((Resource.Success) value).body);
+            InAppPurchaseManager.Companion.launchBillingFlow(activity, (SkuDetails) ((Resource.Success) value).data);
             AnalyticsManager.Companion companion = AnalyticsManager.Companion;
             AnalyticsManager analytics = AnalyticsManager.instance;
-            UnitValue launched = null;
+            Unit launched = null;
             if (analytics != null) {
-                Launcher.launch(analytics.scope, null, 0,
-                        new AnalyticsEventCoroutine(analytics, "offer_free_trail_button_clicked", "screen_type", "offer", null),
-                        3);
-                launched = UnitValue.INSTANCE;
+                BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new AnalyticsEventCoroutine(analytics, "offer_free_trail_button_clicked", "screen_type", "offer", null));
+                launched = Unit.INSTANCE;
             }
             // analytics has not been set up yet
             if (launched == null) {

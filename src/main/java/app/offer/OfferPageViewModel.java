@@ -1,59 +1,64 @@
 package app.offer;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import com.zendavia.jedy_core_sdk.data.models.Resource;
 import com.zendavia.jedy_core_sdk.providers.purchases.InAppPurchaseManager;
 
 import billing.PurchaseState;
 
-import coroutines.StateFlows;
-import coroutines.ViewModelScopes;
+import com.android.billingclient.api.SkuDetails;
 
-import flows.CombinedFlow;
-import flows.MutableValueFlow;
-import flows.ReadonlyValueFlow;
-import flows.SharingMode;
-import flows.ValueFlow;
-import flows.ValueFlowImpl;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import scopes.Scope;
-
-import utils.LifecycleUtilsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Exposes purchase state, SKU details and the purchase button's enabled state for the offer page.
  */
-public final class OfferPageViewModel extends p0_2 {
-    public final ReadonlyValueFlow purchaseState;
-    public final ReadonlyValueFlow skuDetailsState;
-    public final ValueFlowImpl purchaseBtnToggle;
-    public final ReadonlyValueFlow purchaseBtnToggleState;
-    public final ReadonlyValueFlow purchaseBtnEnabled;
+public final class OfferPageViewModel extends ViewModel {
+    public final StateFlow<Resource<PurchaseState>> purchaseState;
+    public final StateFlow<Resource<SkuDetails>> skuDetailsState;
+    public final MutableStateFlow<Boolean> purchaseBtnToggle;
+    public final StateFlow<Boolean> purchaseBtnToggleState;
+    public final StateFlow<Boolean> purchaseBtnEnabled;
+    /** True while the purchase state or the SKU details are still loading. */
+    public final StateFlow<Boolean> loading;
 
     public OfferPageViewModel() {
-        InAppPurchaseManager.Companion purchaseManager = InAppPurchaseManager.Companion;
-        ValueFlow<Resource<PurchaseState>> purchaseStatusFlow = purchaseManager.getPurchaseStatusFlow();
-        Scope scope = ViewModelScopes.scopeOf(this);
-        SharingMode sharingMode = SharingMode.Companion.defaultMode();
-        Resource.None none = Resource.None.INSTANCE;
-        // Both billing flows start as None in the view-model scope, so observers never see null
+        InAppPurchaseManager purchaseManager = InAppPurchaseManager.instance;
+        StateFlow<Resource<PurchaseState>> purchaseStatusFlow = purchaseManager.getPurchaseStatusFlow();
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        SharingStarted sharingMode = SharingStarted.Companion.getEagerly();
+        Resource.Initial none = Resource.Initial.INSTANCE;
+        // Both billing flows start as Initial in the view-model scope, so observers never see null
         // before the first emission.
-        ValueFlow purchaseStateFlow = LifecycleUtilsKt.stateIn(purchaseStatusFlow, scope, sharingMode, none);
-        purchaseState = (ReadonlyValueFlow) purchaseStateFlow;
-        skuDetailsState = (ReadonlyValueFlow) LifecycleUtilsKt.stateIn(purchaseManager.getSkuDetailsFlow(),
-                ViewModelScopes.scopeOf(this), SharingMode.Companion.defaultMode(), none);
+        StateFlow purchaseStateFlow = FlowKt.stateIn(purchaseStatusFlow, scope, sharingMode, none);
+        purchaseState = (StateFlow) purchaseStateFlow;
+        skuDetailsState = (StateFlow) FlowKt.stateIn(purchaseManager.getSkuDetailsFlow(),
+                ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), none);
         // False is both the toggle's start value and the enabled flow's initial value, so the
         // button starts disabled until purchase state arrives.
         Boolean initialToggle = Boolean.FALSE;
-        MutableValueFlow toggleFlow = StateFlows.create(initialToggle);
-        purchaseBtnToggle = (ValueFlowImpl) toggleFlow;
-        ValueFlow toggleStateFlow = LifecycleUtilsKt.asReadonly(toggleFlow);
-        purchaseBtnToggleState = (ReadonlyValueFlow) toggleStateFlow;
+        MutableStateFlow toggleFlow = StateFlowKt.MutableStateFlow(initialToggle);
+        purchaseBtnToggle = (MutableStateFlow) toggleFlow;
+        StateFlow toggleStateFlow = FlowKt.asStateFlow(toggleFlow);
+        purchaseBtnToggleState = (StateFlow) toggleStateFlow;
         PurchaseBtnEnabledCombiner combiner = new PurchaseBtnEnabledCombiner(null);
         // The enabled state is recomputed whenever the purchase state or the toggle changes.
-        purchaseBtnEnabled = (ReadonlyValueFlow) LifecycleUtilsKt.stateIn(
-                new CombinedFlow(purchaseStateFlow, toggleStateFlow, combiner), ViewModelScopes.scopeOf(this),
-                SharingMode.Companion.defaultMode(), initialToggle);
+        purchaseBtnEnabled = (StateFlow) FlowKt.stateIn(
+                FlowKt.combine(purchaseStateFlow, toggleStateFlow, combiner), ViewModelKt.getViewModelScope(this),
+                SharingStarted.Companion.getEagerly(), initialToggle);
+        loading = FlowKt.stateIn(FlowKt.combine(purchaseStateFlow, skuDetailsState,
+                (Function3<Resource, Resource, Continuation<? super Boolean>, Object>) (purchase, details, continuation) ->
+                        purchase instanceof Resource.Loading || details instanceof Resource.Loading),
+                ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), Boolean.FALSE);
     }
 }

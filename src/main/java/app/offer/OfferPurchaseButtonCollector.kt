@@ -18,6 +18,6 @@ private class OfferPurchaseButtonSink(
      * The view model already folds purchase state and in-progress into this flag.
      */
     override suspend fun emit(value: Boolean) {
-        activity.offerOneTimePagePurchaseBtn.isEnabled = value
+        activity.purchaseButton.isEnabled = value
     }
 }

@@ -7,7 +7,7 @@ import billing.PurchaseState
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun offerPurchaseButtonObserver(activity: OfferOneTimePageActivity) {
-	activity.getViewModel().purchaseButtonState.collect(
+	activity.viewModel.productState.collect(
 		PurchaseButtonCollector(
 			activity = activity
 		)
@@ -22,8 +22,8 @@ class PurchaseButtonCollector(
 		if (value is Resource.Success) {
 			// INVISIBLE rather than GONE keeps the button's space so the progress bar can take its
 			// place without the layout shifting.
-			activity.offerOneTimePagePurchaseBtn.visibility = if (value.data == PurchaseState.PENDING) View.INVISIBLE else View.VISIBLE
-			activity.offerOneTimePagePurchaseBtnPb.visibility = if (value.data == PurchaseState.PENDING) View.VISIBLE else View.GONE
+			activity.purchaseButton.visibility = if (value.data == PurchaseState.PENDING) View.INVISIBLE else View.VISIBLE
+			activity.purchaseProgressBar.visibility = if (value.data == PurchaseState.PENDING) View.VISIBLE else View.GONE
 			// A completed purchase reloads the offers so the page reflects what the user now owns.
 			if (value.data == PurchaseState.PURCHASED) {
 				activity.reloadOffers()

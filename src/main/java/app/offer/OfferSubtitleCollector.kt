@@ -16,6 +16,6 @@ private class OfferSubtitleSink(
      */
     override suspend fun emit(value: String?) {
         val text = value
-        activity.offerOneTimePageHeaderSubtitleText.text = text
+        activity.headerSubtitleText.text = text
     }
 }

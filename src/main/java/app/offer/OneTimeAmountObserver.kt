@@ -6,7 +6,7 @@ import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun oneTimeAmountObserver(activity: OfferOneTimePageActivity) {
-	activity.getViewModel().oneTimeAmountState.collect(
+	activity.viewModel.offerState.collect(
 		OneTimeAmountCollector(
 			activity = activity
 		)
@@ -22,8 +22,8 @@ class OneTimeAmountCollector(
 	 */
 	override suspend fun emit(value: Resource<SkuDetails>) {
 		if (value is Resource.Success) {
-			// Text comes from the SkuDetails value through a, and is only replaced on success.
-			activity.offerOneTimePagePurchaseAmountOneTimeText.text = value.data.a()
+			// Text is the SkuDetails price, and is only replaced on success.
+			activity.purchaseOneTimeAmountText.text = value.data.price
 		}
 	}
 }

@@ -4,23 +4,23 @@ import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity;
 
 import adapters.FeatureListAdapter;
 
-import callbacks.ResumeCallback;
+import kotlin.coroutines.Continuation;
 
 import features.OfferFeatures;
 
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
-import suspending.DebugInfo;
-import suspending.SuspendBlock;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend block that fills the feature list adapter for the one-time offer page; it never
  * suspends.
  */
-@DebugInfo(c = "com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity$initOfferFeaturesAdapter$1", f = "OfferOneTimePageActivity.kt", l = {}, m = "invokeSuspend")
-public final class OneTimeOfferFeaturesCoroutine extends SuspendBlock implements Func2 {
+@DebugMetadata(c = "com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity$initOfferFeaturesAdapter$1", f = "OfferOneTimePageActivity.kt", l = {}, m = "invokeSuspend")
+public final class OneTimeOfferFeaturesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeatureListAdapter viewModel;
     public final OfferOneTimePageActivity activity;
 
@@ -29,34 +29,34 @@ public final class OneTimeOfferFeaturesCoroutine extends SuspendBlock implements
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // inlined create(scope, continuation) followed by invokeSuspend
-        new OneTimeOfferFeaturesCoroutine(viewModel, activity, (ResumeCallback) continuation);
-        UnitValue result = UnitValue.INSTANCE;
+        new OneTimeOfferFeaturesCoroutine(viewModel, activity, (Continuation) continuation);
+        Unit result = Unit.INSTANCE;
         // Passing the unit value here keeps the same check as invokeSuspend, which receives the
         // resume result.
-        androidx.appcompat.widget.n_2.g(result);
+        kotlin.ResultKt.throwOnFailure(result);
         viewModel.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
         return result;
     }
 
     public OneTimeOfferFeaturesCoroutine(FeatureListAdapter viewModel, OfferOneTimePageActivity activity,
-            ResumeCallback<? super OneTimeOfferFeaturesCoroutine> continuation) {
-        super(2, (ResumeCallback) continuation);
+            Continuation<? super OneTimeOfferFeaturesCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = viewModel;
         this.activity = activity;
     }
 
     @Override
-    public final ResumeCallback<UnitValue> create(Object value, ResumeCallback<?> continuation) {
-        return (ResumeCallback<UnitValue>) (ResumeCallback) new OneTimeOfferFeaturesCoroutine(viewModel, activity,
-                (ResumeCallback) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new OneTimeOfferFeaturesCoroutine(viewModel, activity,
+                (Continuation) continuation);
     }
 
     // Runs to completion in one step, so it always returns the unit value and never a suspension
     // marker.
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.appcompat.widget.n_2.g(result);
+        kotlin.ResultKt.throwOnFailure(result);
         viewModel.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,9 +10,11 @@ import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity;
 import analytics.AnalyticsEventCoroutine;
 import analytics.AnalyticsManager;
 
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Starts the one-time offer purchase and reports the click.
@@ -24,19 +26,19 @@ public final class OneTimeOfferPurchaseClickListener implements View.OnClickList
     public final void onClick(View view) {
         // Billing starts only when the SKU details have loaded successfully; any other state makes
         // the tap a no-op for billing.
-        Resource value = (Resource) activity.getViewModel().skuDetailsFlow.getValue();
+        Resource value = (Resource) activity.getViewModel().getOfferState().getValue();
         if (value instanceof Resource.Success) {
-            InAppPurchaseManager.Companion.launchBillingFlow(activity, (SkuDetails) ((Resource.Success) value).body);
+            InAppPurchaseManager.Companion.launchBillingFlow(activity, (SkuDetails) ((Resource.Success) value).data);
         }
         // Unlike the offer page listener, the click is reported even when no billing flow was
         // started.
         AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
-        UnitValue launched = null;
+        Unit launched = null;
         if (analytics != null) {
-            Launcher.launch(analytics.scope, null, 0,
-                    new AnalyticsEventCoroutine(analytics, "offer_free_trail_button_clicked", "screen_type", "one_time", null), 3);
-            launched = UnitValue.INSTANCE;
+            BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new AnalyticsEventCoroutine(analytics, "offer_free_trail_button_clicked", "screen_type", "one_time", null));
+            launched = Unit.INSTANCE;
         }
         // analytics has not been set up yet
         if (launched == null) {

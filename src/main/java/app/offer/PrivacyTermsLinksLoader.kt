@@ -2,7 +2,7 @@ package app.offer
 
 import app.datasource.DataSourceManager
 import app.links.LinkFormatter
-import com.zendavia.jedy_core_sdk.data.models.ClickableText
+import com.zendavia.jedy_core_sdk.data.models.ClickableLink
 import com.zendavia.jedy_core_sdk.data.models.ConfigKey
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
 import com.briravio.animeandcartoon.R
@@ -18,9 +18,9 @@ internal object PrivacyTermsLinksLoader {
             activity.offerPageTermsPrivacyAgreeText,
             activity.getString(R.string.jedy_apps_sdk_offer_page_terms_privacy_agree_text),
             arrayOf(
-                ClickableText(
-                    text = activity.getString(R.string.jedy_apps_sdk_offer_page_privacy_text),
-                    url = DataSourceManager.instance.localCache.get(ConfigKey.PRIVACY_POLICY_URL)
+                ClickableLink(
+                    activity.getString(R.string.jedy_apps_sdk_offer_page_privacy_text),
+                    DataSourceManager.instance.localCache.get(ConfigKey.PRIVACY_POLICY_URL)
                 )
             )
         )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal object PurchaseEnabledCollector {
 
     suspend fun collect(activity: OfferPageActivity) {
-        activity.viewModel.purchaseEnabled.collect(PurchaseButtonEnabler(activity))
+        activity.viewModel.purchaseBtnEnabled.collect(PurchaseButtonEnabler(activity))
     }
 
     private class PurchaseButtonEnabler(

@@ -7,9 +7,11 @@ import analytics.AnalyticsManager;
 
 import com.zendavia.jedy_core_sdk.ui.RateUsBottomSheetDialogFragment;
 
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Closes the bottom sheet and records a dismissal in CUSTOM_RATING_DIALOG mode.
@@ -21,14 +23,14 @@ public final class RateUsBottomSheetDismissListener implements View.OnClickListe
     public final void onClick(View view) {
         // Closing happens first, so the event still goes out on the analytics scope after the
         // sheet is gone.
-        fragment.f0();
+        fragment.dismiss();
         AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
-        UnitValue launched = null;
+        Unit launched = null;
         if (analytics != null) {
-            Launcher.launch(analytics.scope, null, 0,
-                    new AnalyticsEventCoroutine(analytics, "rateus_dismissed_clicked", "mode", "CUSTOM_RATING_DIALOG", null), 3);
-            launched = UnitValue.INSTANCE;
+            BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new AnalyticsEventCoroutine(analytics, "rateus_dismissed_clicked", "mode", "CUSTOM_RATING_DIALOG", null));
+            launched = Unit.INSTANCE;
         }
         // analytics has not been set up yet
         if (launched == null) {

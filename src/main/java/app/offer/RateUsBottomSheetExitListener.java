@@ -7,9 +7,11 @@ import analytics.AnalyticsManager;
 
 import com.zendavia.jedy_core_sdk.ui.RateUsBottomSheetDialogFragment;
 
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Exits from the bottom sheet by finishing the host activity, and logs it as the same dismissal
@@ -22,14 +24,14 @@ public final class RateUsBottomSheetExitListener implements View.OnClickListener
     public final void onClick(View view) {
         // Finishing the activity closes the sheet with it; the event is queued on the analytics
         // scope, which the activity's end does not cancel.
-        fragment.R().finish();
+        fragment.requireActivity().finish();
         AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
-        UnitValue launched = null;
+        Unit launched = null;
         if (analytics != null) {
-            Launcher.launch(analytics.scope, null, 0,
-                    new AnalyticsEventCoroutine(analytics, "rateus_dismissed_clicked", "mode", "CUSTOM_RATING_DIALOG", null), 3);
-            launched = UnitValue.INSTANCE;
+            BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new AnalyticsEventCoroutine(analytics, "rateus_dismissed_clicked", "mode", "CUSTOM_RATING_DIALOG", null));
+            launched = Unit.INSTANCE;
         }
         // analytics has not been set up yet
         if (launched == null) {

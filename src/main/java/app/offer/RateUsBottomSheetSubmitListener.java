@@ -13,14 +13,16 @@ import app.datasource.DataSourceManager;
 
 import com.zendavia.jedy_core_sdk.ui.RateUsBottomSheetDialogFragment;
 
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import coroutines.MarketHelper;
 
 import databinding.RateUsBottomSheetBinding;
 
-import functions.Func0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Submits the bottom-sheet rating: four stars or more goes to the store, anything lower runs the
@@ -34,22 +36,26 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         float rating = ratingBarBinding.ratingBar.getRating();
-        UnitValue launched = null;
+        Unit launched = null;
         AnalyticsManager.Companion companion;
         // 4.0 is the cut-off: 4 or 5 stars count as positive, 3.5 or less as negative.
         if (rating >= 4.0F) {
-            // runSuspend blocks the click handler until the positive flow completes, before the
+            // runBlocking blocks the click handler until the positive flow completes, before the
             // store is opened.
-            Launcher.runSuspend(new RateUsSheetPositiveFlow(dataSourceManager, null));
-            Func0<UnitValue> callback = fragment.onDismissCallback;
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new RateUsSheetPositiveFlow(dataSourceManager));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Function0<Unit> callback = fragment.onDismissCallback;
             if (callback != null) {
                 callback.invoke();
             }
             // Clearing the callback after one call keeps the later dismissal from invoking it
             // again.
             fragment.onDismissCallback = null;
-            MarketHelper.beforeOpenMarket(fragment.g0());
-            Context context = fragment.g0();
+            MarketHelper.beforeOpenMarket(fragment.requireContext());
+            Context context = fragment.requireContext();
             // A missing store app throws here; it is ignored so the event and dismissal below
             // still happen.
             try {
@@ -61,10 +67,9 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
             companion = AnalyticsManager.Companion;
             AnalyticsManager analytics = AnalyticsManager.instance;
             if (analytics != null) {
-                Launcher.launch(analytics.scope, null, 0,
-                        new AnalyticsEventCoroutine(analytics, "rateus_positive_clicked", "mode", "CUSTOM_RATING_DIALOG", null),
-                        3);
-                launched = UnitValue.INSTANCE;
+                BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new AnalyticsEventCoroutine(analytics, "rateus_positive_clicked", "mode", "CUSTOM_RATING_DIALOG", null));
+                launched = Unit.INSTANCE;
             }
             // analytics has not been set up yet
             if (launched == null) {
@@ -73,14 +78,18 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
         } else {
             // The negative flow gets the binding and the fragment because, unlike the positive
             // one, it works with the sheet's own state.
-            Launcher.runSuspend(new RateUsSheetNegativeFlow(dataSourceManager, fragment, ratingBarBinding, null));
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        new RateUsSheetNegativeFlow(dataSourceManager, fragment, ratingBarBinding));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             companion = AnalyticsManager.Companion;
             AnalyticsManager analytics = AnalyticsManager.instance;
             if (analytics != null) {
-                Launcher.launch(analytics.scope, null, 0,
-                        new AnalyticsEventCoroutine(analytics, "rateus_negative_clicked", "mode", "CUSTOM_RATING_DIALOG", null),
-                        3);
-                launched = UnitValue.INSTANCE;
+                BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new AnalyticsEventCoroutine(analytics, "rateus_negative_clicked", "mode", "CUSTOM_RATING_DIALOG", null));
+                launched = Unit.INSTANCE;
             }
             // analytics has not been set up yet
             if (launched == null) {
@@ -88,7 +97,7 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
             }
         }
         // Runs on both branches, after the event is queued.
-        fragment.f0();
+        fragment.dismiss();
     }
 
     public RateUsBottomSheetSubmitListener(RateUsBottomSheetBinding ratingBarBinding,

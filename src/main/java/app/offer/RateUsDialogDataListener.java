@@ -22,7 +22,7 @@ public final class RateUsDialogDataListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The flow is launched in the view lifecycle scope, so it is cancelled if the dialog's
         // view is destroyed.
-        androidx.lifecycle.s_2 viewLifecycleOwner = fragment.t();
-        androidx.lifecycle.t_2.m(viewLifecycleOwner).e(new RateUsDialogNegativeFlow(dataSourceManager, fragment, null));
+        androidx.lifecycle.LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner).launchWhenStarted(new RateUsDialogNegativeFlow(dataSourceManager, fragment));
     }
 }

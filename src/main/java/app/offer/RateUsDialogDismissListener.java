@@ -7,9 +7,11 @@ import analytics.AnalyticsManager;
 
 import com.zendavia.jedy_core_sdk.ui.RateUsDialogFragment;
 
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Dismisses the rate-us dialog and records a dismissal with the RATE_US_FILTER mode.
@@ -20,14 +22,14 @@ public final class RateUsDialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The dialog is dismissed before the event is queued, so the event outlives the dialog.
-        fragment.a0(false, false);
+        fragment.dismiss();
         AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
-        UnitValue launched = null;
+        Unit launched = null;
         if (analytics != null) {
-            Launcher.launch(analytics.scope, null, 0,
-                    new AnalyticsEventCoroutine(analytics, "rateus_dismissed_clicked", "mode", "RATE_US_FILTER", null), 3);
-            launched = UnitValue.INSTANCE;
+            BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new AnalyticsEventCoroutine(analytics, "rateus_dismissed_clicked", "mode", "RATE_US_FILTER", null));
+            launched = Unit.INSTANCE;
         }
         // analytics has not been set up yet
         if (launched == null) {

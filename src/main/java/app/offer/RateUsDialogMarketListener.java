@@ -12,9 +12,9 @@ import com.zendavia.jedy_core_sdk.ui.RateUsDialogFragment;
 
 import coroutines.MarketHelper;
 
-import functions.Func0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Handles the rate-us dialog's positive choice: fires the dismiss callback once, opens the store
@@ -28,13 +28,13 @@ public final class RateUsDialogMarketListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The callback is cleared after invoking it so a later dismissal cannot call it a second
         // time.
-        Func0<UnitValue> callback = fragment.onDismissCallback;
+        Function0<Unit> callback = fragment.onDismissCallback;
         if (callback != null) {
             callback.invoke();
         }
         fragment.onDismissCallback = null;
-        MarketHelper.beforeOpenMarket(fragment.f0());
-        Context context = fragment.f0();
+        MarketHelper.beforeOpenMarket(fragment.requireContext());
+        Context context = fragment.requireContext();
         // Devices without a store app throw here; the exception is swallowed so the positive flow
         // still runs.
         try {
@@ -43,8 +43,8 @@ public final class RateUsDialogMarketListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             // no store app available
         }
-        androidx.lifecycle.s_2 viewLifecycleOwner = fragment.t();
-        androidx.lifecycle.t_2.m(viewLifecycleOwner).e(new RateUsDialogPositiveFlow(dataSourceManager, fragment, null));
+        androidx.lifecycle.LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner).launchWhenStarted(new RateUsDialogPositiveFlow(dataSourceManager, fragment));
     }
 
     public RateUsDialogMarketListener(RateUsDialogFragment fragment, DataSourceManager dataSourceManager) {

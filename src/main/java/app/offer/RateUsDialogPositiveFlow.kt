@@ -5,6 +5,7 @@ import app.datasource.DataSourceManager
 import com.zendavia.jedy_core_sdk.data.models.RatingOption
 import com.zendavia.jedy_core_sdk.ui.RateUsDialogFragment
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun rateUsDialogPositiveFlow(
 	viewModel: DataSourceManager,
@@ -25,6 +26,14 @@ suspend fun rateUsDialogPositiveFlow(
 			)
 		}
 	} ?: run {
-		AnalyticsManager.logMissingInstance()
+		AnalyticsManager.onNotInitialized()
 	}
+}
+
+/** The positive flow as a coroutine block, launched by [RateUsDialogMarketListener]. */
+class RateUsDialogPositiveFlow(
+	private val viewModel: DataSourceManager,
+	private val fragment: RateUsDialogFragment
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) = rateUsDialogPositiveFlow(viewModel, fragment)
 }

@@ -1,22 +1,31 @@
 package app.offer
 
-import com.zendavia.jedy_core_sdk.data.models.UserRating
+import com.zendavia.jedy_core_sdk.data.models.RatingOption
 import com.zendavia.jedy_core_sdk.ui.RateUsDialogFragment
 import analytics.AnalyticsManager
 import app.datasource.DataSourceManager
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun handleRateUsNegative(
     repository: DataSourceManager,
     dialog: RateUsDialogFragment,
 ) {
-    repository.setUserRating(UserRating.NEGATIVE)
+    repository.setUserRating(RatingOption.NEGATIVE)
     // The callback runs before it is cleared, so it fires once here and not again from dismiss.
     dialog.onDismissCallback?.invoke()
     dialog.onDismissCallback = null
     dialog.dismiss()
-    AnalyticsManager.instance?.sendAnalyticsEvent(
+    AnalyticsManager.instance?.logEvent(
         "rateus_negative_clicked",
         "mode",
         "RATE_US_FILTER",
-    ) ?: AnalyticsManager.onMissingInstance()
+    ) ?: AnalyticsManager.onNotInitialized()
+}
+
+/** The negative flow as a coroutine block, launched by [RateUsDialogDataListener]. */
+internal class RateUsDialogNegativeFlow(
+    private val repository: DataSourceManager,
+    private val dialog: RateUsDialogFragment,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = handleRateUsNegative(repository, dialog)
 }

@@ -8,6 +8,7 @@ import com.zendavia.jedy_core_sdk.data.models.RatingOption
 import databinding.RateUsBottomSheetBinding
 import com.zendavia.jedy_core_sdk.ui.RateUsBottomSheetDialogFragment
 import com.briravio.animeandcartoon.R
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun rateUsSheetNegativeFlow(
 	viewModel: DataSourceManager,
@@ -66,4 +67,13 @@ suspend fun rateUsSheetNegativeFlow(
 			// No app can open the store page; nothing else to try
 		}
 	}
+}
+
+/** The negative flow as a coroutine block, run by [RateUsBottomSheetSubmitListener]. */
+class RateUsSheetNegativeFlow(
+	private val viewModel: DataSourceManager,
+	private val fragment: RateUsBottomSheetDialogFragment,
+	private val binding: RateUsBottomSheetBinding
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) = rateUsSheetNegativeFlow(viewModel, fragment, binding)
 }

@@ -17,7 +17,7 @@ import org.threeten.bp.Period
 internal object SkuDetailsCollector {
 
     suspend fun collect(activity: OfferPageActivity) {
-        activity.viewModel.skuDetails.collect(SkuDescriptionUpdater(activity))
+        activity.viewModel.skuDetailsState.collect(SkuDescriptionUpdater(activity))
     }
 
     private class SkuDescriptionUpdater(
@@ -29,7 +29,7 @@ internal object SkuDetailsCollector {
                 // An unknown SKU type clears the description text to null.
                 activity.offerPagePurchaseDescriptionText.text = when (value.data?.type) {
                     BillingClient.SkuType.INAPP -> {
-                        value.data?.a()
+                        value.data?.price
                     }
                     BillingClient.SkuType.SUBS -> {
                         getSubscriptionText(activity, value.data!!)
@@ -64,7 +64,7 @@ internal object SkuDetailsCollector {
                 SubscriptionPeriod.TWO_WEEKS -> {
                     // The count is passed as a literal string and filled into the spaced
                     // two-placeholder format together with the plural unit.
-                    activity.getString(R.string.jedy_apps_sdk_ph_2_spaced, "4", activity.getString(R.string.jedy_apps_sdk_offer_page_weeks_text))
+                    activity.getString(R.string.jedy_apps_sdk_ph_2_spaced, "2", activity.getString(R.string.jedy_apps_sdk_offer_page_weeks_text))
                 }
                 SubscriptionPeriod.MONTH -> {
                     activity.getString(R.string.jedy_apps_sdk_offer_page_month_text)
@@ -83,7 +83,7 @@ internal object SkuDetailsCollector {
             // Billing reports "no trial" as an empty string, not null, so emptiness picks the
             // no-trial text.
             return if (freeTrailPeriod.isEmpty()) {
-                activity.getString(R.string.jedy_apps_sdk_offer_page_subscription_info_no_trial_text, skuDetails.a(), timeUnit)
+                activity.getString(R.string.jedy_apps_sdk_offer_page_subscription_info_no_trial_text, skuDetails.price, timeUnit)
             }
             else {
                 // trial length in days, parsed from the ISO-8601 period
@@ -100,7 +100,7 @@ internal object SkuDetailsCollector {
                     R.string.jedy_apps_sdk_offer_page_subscription_info_text,
                     freeTrialLength,
                     freeTrialPeriodText,
-                    skuDetails.a(),
+                    skuDetails.price,
                     timeUnit,
                     trialIsTrialText
                 )

@@ -2,7 +2,7 @@ package app.router
 
 import android.app.Activity
 import android.content.Context
-import app.screen.Screen
+import androidx.appcompat.app.AppCompatActivity as Screen
 import app.util.ActivityHelper
 import androidx.lifecycle.lifecycleScope
 
@@ -27,7 +27,7 @@ class AppResumeCoroutine(
         // Nothing to do when resuming into the launcher activity itself
         if (launchingClass == activityName) return
 
-        if (router.sessionStore.isFirstSession()) {
+        if (router.repository.isFirstSession()) {
             // The flag is consumed once, so exactly one first-session resume is skipped.
             if (router.skipNextResume) {
                 router.skipNextResume = false
@@ -36,7 +36,7 @@ class AppResumeCoroutine(
                 // Deferred until resumed, so purchase handling never runs while the screen is
                 // paused.
                 screen.lifecycleScope.launchWhenResumed {
-                    router.handlePurchaseStatus(screen, false)
+                    PurchaseStatusLambda(router, screen, false).invoke(this)
                 }
             }
         }

@@ -2,14 +2,14 @@ package app.router;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.lang.ref.Reference;
 
-import appcompat.Screen;
-import common.Coroutines;
 import common.ScreenRefs;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts RateUsLaterCoroutine when the current activity is a Screen whose class is the router's
@@ -36,13 +36,12 @@ public final class CheckActivityRunnable implements Runnable {
         if (activity == null) {
             return;
         }
-        if (activity instanceof Screen) {
+        if (activity instanceof AppCompatActivity) {
             // Fully qualified class names are compared, so a subclass of the home activity does
             // not match.
             if (Intrinsics.areEqual(activity.getClass().getName(), router.getHomeActivityName(activity))) {
-                androidx.lifecycle.m scope = androidx.lifecycle.t_2.m((LifecycleOwner) activity);
-                RateUsLaterCoroutine block = new RateUsLaterCoroutine(router, activity, null);
-                Coroutines.launch(scope, null, 0, new androidx.lifecycle.n_2(scope, block, null), 3);
+                LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) activity)
+                        .launchWhenResumed((scope, continuation) -> new RateUsLaterCoroutine(router, activity).run(continuation));
             }
         }
     }

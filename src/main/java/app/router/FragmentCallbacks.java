@@ -17,7 +17,7 @@ public final class FragmentCallbacks extends FragmentManager.FragmentLifecycleCa
     }
 
     @Override
-    public final void a(
+    public final void onFragmentStopped(
             FragmentManager fragmentManager,
             Fragment fragment) {
         // Passing null clears the stored current fragment.
@@ -25,7 +25,7 @@ public final class FragmentCallbacks extends FragmentManager.FragmentLifecycleCa
     }
 
     @Override
-    public final void b(
+    public final void onFragmentResumed(
             FragmentManager fragmentManager,
             Fragment fragment) {
         this.owner.onFragmentShown.invoke(fragment);

@@ -1,18 +1,18 @@
 package app.router;
 
-import coroutines.Continuation;
-import functions.Function0;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * <p>Suspend lambda that runs the happy-moment callback</p>
  *
  */
 @DebugMetadata(f = "Router.kt", l = {}, m = "invokeSuspend", c = "com.zendavia.jedy_core_sdk.Router$showHappyMoment$1$1$1")
-public final class HappyMomentContinuation extends SuspendLambda implements Function1 {
+public final class HappyMomentContinuation extends SuspendLambda implements Function1<Object, Object> {
     public final Function0<Unit> callback;
 
     public HappyMomentContinuation(Function0<Unit> callback,
@@ -32,7 +32,7 @@ public final class HappyMomentContinuation extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.appcompat.widget.n_2.g(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // This has no suspension point, so the callback runs on the first resume and then the
         // lambda finishes.
         this.callback.invoke();

@@ -2,38 +2,38 @@ package app.router
 
 import com.zendavia.jedy_core_sdk.data.models.Resource
 import com.zendavia.jedy_core_sdk.providers.purchases.InAppPurchaseManager
-import e.Screen
+import androidx.appcompat.app.AppCompatActivity as Screen
 import billing.PurchaseState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import ma.RateUsPolicy
 
-private class PurchaseStatusLambda(
+class PurchaseStatusLambda(
     private val router: Router,
     private val screen: Screen,
     private val notify: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A screen already purchased needs no status tracking, so nothing is collected for it.
-        if (router.isScreenPurchased(screen)) return
+        if (router.isOfferPageShowing(screen)) return
         // Screens exempt from the rate-us policy skip collection and navigate only when notify is
         // set.
         if (!RateUsPolicy.shouldShow(screen)) {
             if (notify) {
-                router.navigate(screen, saveLastScreen = false)
+                router.startHomeActivity(screen, false)
             }
             return
         }
         // This collection only ends when the scope is cancelled.
         InAppPurchaseManager.purchaseStatusFlow.collect {
             if (it is Resource.Success) {
-                router.updatePurchaseStatus(screen, it.data == PurchaseState.PURCHASED, notify)
+                router.showInterstitial(screen, it.data == PurchaseState.PURCHASED, notify)
                 // Checking after each update stops collection once an update has cancelled the
                 // scope.
                 scope.ensureActive()
             } else if (it is Resource.ErrorState) {
                 // An error state counts as not purchased.
-                router.updatePurchaseStatus(screen, false, notify)
+                router.showInterstitial(screen, false, notify)
                 scope.ensureActive()
             }
         }

@@ -1,7 +1,7 @@
 package app.router
 
 import android.app.Activity
-import app.screen.Screen
+import androidx.appcompat.app.AppCompatActivity as Screen
 
 /**
  * A suspending coroutine that records a session and shows the "Rate Us Later" prompt.
@@ -12,9 +12,9 @@ class RateUsLaterCoroutine(
 ) {
     suspend fun run() {
         // The session is recorded before the prompt is shown.
-        router.sessionStore.recordSession(0)
+        router.repository.setOfferPageLaunchCountDayOne(0)
 
         // The activity passed in must be a Screen, or this cast throws.
-        showRateUsLater(activity as Screen)
+        router.showRateDialog(activity as Screen, null)
     }
 }

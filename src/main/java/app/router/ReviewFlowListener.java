@@ -1,9 +1,9 @@
 package app.router;
 
-import appcompat.Screen;
-import functions.Function0;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import kotlin.jvm.functions.Function0;
 
 /**
  * <p>Runs the callback and the router's follow-up once the review flow has completed</p>
@@ -12,9 +12,9 @@ import tasks.Task;
 public final class ReviewFlowListener implements OnCompleteListener {
     public final Router router;
     public final Function0 callback;
-    public final Screen activity;
+    public final AppCompatActivity activity;
 
-    public ReviewFlowListener(Function0 callback, Router router, Screen activity) {
+    public ReviewFlowListener(Function0 callback, Router router, AppCompatActivity activity) {
         this.callback = callback;
         this.router = router;
         this.activity = activity;
@@ -28,7 +28,7 @@ public final class ReviewFlowListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         Function0 callback;
         Router router;
-        Screen activity;
+        AppCompatActivity activity;
         callback = this.callback;
         router = this.router;
         activity = this.activity;
@@ -36,6 +36,6 @@ public final class ReviewFlowListener implements OnCompleteListener {
         if (callback != null) {
             callback.invoke();
         }
-        Router.launchInitialChecks(router, activity);
+        router.showOfferOnCurrentActivity();
     }
 }

@@ -1,23 +1,15 @@
 package app.router;
 
-import android.content.Intent;
-import android.os.Handler;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 import java.util.Objects;
 
-import appcompat.Screen;
-import functions.Function0;
-import playreview.PlayReviewManager;
-import review.ReviewInfo;
-import review.ReviewResultReceiver;
-import tasks.ListenerRegistration;
-import tasks.MainThreadExecutor;
-import tasks.OnCompleteListener;
-import tasks.Task;
-import tasks.TaskExecutors;
-import tasksource.ResultTaskSource;
+import kotlin.jvm.functions.Function0;
 
 /**
  * <p>Launches the review flow once the review request succeeded, otherwise runs the callback
@@ -26,12 +18,12 @@ import tasksource.ResultTaskSource;
  */
 public final class ReviewRequestListener implements OnCompleteListener {
     public final Router router;
-    public final Screen activity;
-    public final PlayReviewManager reviewManager;
+    public final AppCompatActivity activity;
+    public final ReviewManager reviewManager;
     public final Function0 callback;
 
     public ReviewRequestListener(
-            PlayReviewManager reviewManager, Screen activity, Function0 callback, Router router
+            ReviewManager reviewManager, AppCompatActivity activity, Function0 callback, Router router
     ) {
         this.reviewManager = reviewManager;
         this.activity = activity;
@@ -41,8 +33,8 @@ public final class ReviewRequestListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        PlayReviewManager manager;
-        Screen activity;
+        ReviewManager manager;
+        AppCompatActivity activity;
         Function0 callback;
         Router router;
         manager = this.reviewManager;
@@ -57,26 +49,14 @@ public final class ReviewRequestListener implements OnCompleteListener {
             ReviewInfo reviewInfo = (ReviewInfo) result;
             // Fails with NullPointerException before any activity starts if no manager was given.
             Objects.requireNonNull(manager);
-            // PlayCoreDialogWrapperActivity gets the confirmation intent and a result receiver to
-            // report back through.
-            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", reviewInfo.a());
-            // The receiver completes resultSource, and the task from resultSource is what fires
-            // ReviewFlowListener.
-            ResultTaskSource resultSource = new ResultTaskSource();
-            intent.putExtra("result_receiver", new ReviewResultReceiver((Handler) manager.handler, resultSource));
-            activity.startActivity(intent);
-            Task flowTask = (Task) resultSource.task;
-            ReviewFlowListener listener = new ReviewFlowListener(callback, router, activity);
-            // ReviewFlowListener is set to run on the main thread.
-            MainThreadExecutor executor = TaskExecutors.MAIN_THREAD;
-            flowTask.b.a(new ListenerRegistration<>(executor, listener));
-            flowTask.c();
+            // The review flow's task is what fires ReviewFlowListener, on the main thread.
+            Task flowTask = manager.launchReviewFlow(activity, reviewInfo);
+            flowTask.addOnCompleteListener(new ReviewFlowListener(callback, router, activity));
         } else {
             if (callback != null) {
                 callback.invoke();
             }
-            Router.launchInitialChecks(router, activity);
+            router.showOfferOnCurrentActivity();
         }
 
     }

@@ -15,28 +15,29 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.zendavia.jedy_core_sdk.data.models.AppLaunchRoutMode
 import com.zendavia.jedy_core_sdk.data.models.RatingDialogType
 import com.zendavia.jedy_core_sdk.data.models.Resource
-import com.zendavia.jedy_core_sdk.data.models.UserRatingState
+import com.zendavia.jedy_core_sdk.data.models.RatingOption as UserRatingState
 import com.zendavia.jedy_core_sdk.providers.purchases.InAppPurchaseManager
 import com.zendavia.jedy_core_sdk.ui.ExitDialogFragment
 import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
 import com.zendavia.jedy_core_sdk.ui.RateUsBottomSheetDialogFragment
 import com.zendavia.jedy_core_sdk.ui.RateUsDialogFragment
-import app.datasource.AppSessionStore
+import app.datasource.DataSourceManager as AppSessionStore
 import app.datasource.DataSourceManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.temporal.ChronoUnit
-import screen.Screen
-import tracking.ActivityTracker
+import androidx.appcompat.app.AppCompatActivity as Screen
+import common.ScreenRefs as ActivityTracker
 import utils.ForegroundActivityResolver
 
 class Router(context: Context, val repository: AppSessionStore) {
     var interstitialShown = false // When set, the next interstitial check is skipped once
-    private var closeJob: Job? = null
-    private val interstitialArgKey = "ARG_LAUNCH_INTERSTITIAL_SHOW"
+    var skipNextResume = false // When set, the next first-session resume is not routed
+    var closeJob: Job? = null
+    @JvmField val interstitialArgKey = "ARG_LAUNCH_INTERSTITIAL_SHOW"
 
     init {
         val lifeCycleObserver = RouterLifecycleObserver(this, context)
@@ -89,7 +90,7 @@ class Router(context: Context, val repository: AppSessionStore) {
         return false
     }
 
-    private suspend fun shouldShowRateUs(): Boolean {
+    suspend fun shouldShowRateUs(): Boolean {
         val userRatingState = repository.getUserRating()
         if (userRatingState == UserRatingState.NEGATIVE) {
             return false
@@ -102,7 +103,7 @@ class Router(context: Context, val repository: AppSessionStore) {
     }
 
     private suspend fun countOfferOneTimeSession() {
-        if (repository.getOneTimeOfferSkuName().isNotEmpty()) {
+        if (repository.getOnetimeDefaultSku().isNotEmpty()) {
             repository.setOneTimeOfferSessionCount(repository.getOneTimeOfferSessionCount() + 1)
         }
     }
@@ -111,17 +112,17 @@ class Router(context: Context, val repository: AppSessionStore) {
         repository.setOfferPageLaunchCountDayOne(repository.getOfferPageLaunchCountDayOne() + 1)
     }
 
-    private suspend fun isOneTimeOfferEligible(): Boolean {
+    suspend fun isOneTimeOfferEligible(): Boolean {
         // Only ErrorState refuses here; any other state of the flows passes.
         if (InAppPurchaseManager.purchaseStatusFlow.value is Resource.ErrorState ||
-            InAppPurchaseManager.oneTimeSkuDetailsFlow.value is Resource.ErrorState
+            InAppPurchaseManager.skuDetailsFlow.value is Resource.ErrorState
         ) {
             return false
         }
         if (repository.getOneTimeOfferSessionCount() < repository.getOneTimeOfferMinSessions()) {
             return false
         }
-        if (repository.getOneTimeOfferSkuName().isEmpty()) {
+        if (repository.getOnetimeDefaultSku().isEmpty()) {
             return false
         }
         val expirationTime = repository.getOneTimeOfferExpirationTime()
@@ -181,13 +182,13 @@ class Router(context: Context, val repository: AppSessionStore) {
         return true
     }
 
-    private suspend fun isOfferEligible(context: Context): Boolean {
+    suspend fun isOfferEligible(context: Context): Boolean {
         if (InAppPurchaseManager.purchaseStatusFlow.value is Resource.ErrorState ||
-            InAppPurchaseManager.skuDetailsFlow.value is Resource.ErrorState
+            InAppPurchaseManager.subsSkuDetailsFlow.value is Resource.ErrorState
         ) {
             return false
         }
-        if (repository.isFirstInstallRequired()) {
+        if (repository.isOfferPageOnlyForNewInstallers()) {
             val isNewInstall: Boolean = try {
                 val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
                 // Equal install and update times mean the app has never been updated. A missing
@@ -201,7 +202,7 @@ class Router(context: Context, val repository: AppSessionStore) {
                 return false
             }
         }
-        val purchasedSkuName = repository.getInAppPurchaseSkuName()
+        val purchasedSkuName = repository.getSubsDefaultSku()
         if (purchasedSkuName.isEmpty()) {
             return false
         }
@@ -254,7 +255,7 @@ class Router(context: Context, val repository: AppSessionStore) {
     * Routes the launch: counts the sessions, then opens the home screen, an offer page
     * or the rate us dialog depending on the launch mode.
     */
-    private suspend fun showInterstitial(activity: Screen, appColdStart : Boolean, force : Boolean) {
+    suspend fun showInterstitial(activity: Screen, appColdStart : Boolean, force : Boolean) {
         // Both counters are bumped before any shouldShowRateUs call, so the current launch already
         // counts toward the rate us threshold.
         countOfferOneTimeSession()
@@ -340,7 +341,7 @@ class Router(context: Context, val repository: AppSessionStore) {
         }
     }
 
-    private fun openOneTimeOfferPage(activity: Screen, fromInitApp: Boolean) {
+    fun openOneTimeOfferPage(activity: Screen, fromInitApp: Boolean) {
         val i = Intent(activity, OfferOneTimePageActivity::class.java)
         i.putExtra(OfferOneTimePageActivity.EXTRA_FROM_SPLASH_SCREEN, fromInitApp)
         activity.startActivity(i)
@@ -349,7 +350,7 @@ class Router(context: Context, val repository: AppSessionStore) {
             activity.finish()
     }
 
-    private suspend fun openOfferPage(activity: Screen, fromInitApp: Boolean) {
+    suspend fun openOfferPage(activity: Screen, fromInitApp: Boolean) {
         // The first-launch extra comes from a stored setting, not from install times.
         val firstLaunch = repository.isOfferPageOnlyForNewInstallers()
 
@@ -372,6 +373,32 @@ class Router(context: Context, val repository: AppSessionStore) {
                     openOfferPage(activity, false)
                 }
             }
+        }
+    }
+
+    /**
+     * Routes the one-time offer again from its own page: while it is eligible a fresh page opens
+     * (this one finishes only when [isNeedFinishScreen] is set); otherwise the page closes the
+     * way its close button does.
+     */
+    fun showOneTimeOffer(context: Context, isFromSplash: Boolean, isNeedFinishScreen: Boolean) {
+        val activity = context as Screen
+        activity.lifecycleScope.launchWhenStarted {
+            if (isOneTimeOfferEligible()) {
+                openOneTimeOfferPage(activity, isNeedFinishScreen)
+            } else {
+                closeOfferPage(activity, isFromSplash, false)
+            }
+        }
+    }
+
+    /**
+     * The happy moment's interstitial: shown when allowed and loaded ([InterstitialObserverCoroutine]);
+     * [onDismiss] runs once it is dismissed, fails, or is not allowed.
+     */
+    fun runHappyMoment(activity: Screen, onDismiss: suspend () -> Unit) {
+        activity.lifecycleScope.launchWhenResumed {
+            InterstitialObserverCoroutine(this@Router, false, onDismiss, activity).run(this)
         }
     }
 
@@ -499,7 +526,7 @@ class Router(context: Context, val repository: AppSessionStore) {
                         }
                     }
                 }
-                RatingDialogType.DIALOG_WITH_3_INTERMEDIATE_STATES_AND_GOOGLE_POPUP -> {
+                RatingDialogType.RATE_US_FILTER -> {
                     val fragmentManager = activity.supportFragmentManager
                     // An already added fragment is reused by tag so no second copy is added. It
                     // gets the latest dismiss callback.
@@ -515,7 +542,7 @@ class Router(context: Context, val repository: AppSessionStore) {
                     // leaves it.
                     resetRateUsSessionCount(activity)
                 }
-                RatingDialogType.BOTTOM_SHEET -> {
+                RatingDialogType.CUSTOM_RATING_DIALOG -> {
                     val fragmentManager = activity.supportFragmentManager
                     var dialog = fragmentManager.findFragmentByTag(RateUsBottomSheetDialogFragment.TAG) as? RateUsBottomSheetDialogFragment
                     if (dialog == null) {
@@ -536,7 +563,7 @@ class Router(context: Context, val repository: AppSessionStore) {
         val homeActivityClassName = repository.getHomeActivityClassName()
         val acts = context.packageManager
             .getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
-            .activities
+            .activities!!
         val activityNameList = acts.map { it.name }
         // Names inside the app package win. With package "a.b" and home "HomeActivity",
         // "a.b.ui.HomeActivity" beats "x.HomeActivity". A pure suffix match also accepts
@@ -553,7 +580,7 @@ class Router(context: Context, val repository: AppSessionStore) {
             return INSTANCE ?: synchronized(this) {
                 // The application context keeps the singleton from holding an activity. Each
                 // constructed Router registers its own process lifecycle observer.
-                val instance = Router(context.applicationContext, DataSourceManager.getInstance())
+                val instance = Router(context.applicationContext, DataSourceManager.instance)
                 INSTANCE = instance
                 instance
             }

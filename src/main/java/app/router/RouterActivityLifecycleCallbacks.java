@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.Map;
 
 import analytics.AnalyticsManager;
-import appcompat.Screen;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
@@ -29,11 +29,11 @@ public final class RouterActivityLifecycleCallbacks implements Application.Activ
     public final void onActivityStarted(Activity activity) {
         // Set again on every start, so an activity that comes back becomes current once more.
         this.onActivityShown.invoke(activity);
-        if (activity instanceof Screen) {
-            FragmentManager fragmentManager = ((Screen) activity).getSupportFragmentManager();
+        if (activity instanceof AppCompatActivity) {
+            FragmentManager fragmentManager = ((AppCompatActivity) activity).getSupportFragmentManager();
             FragmentCallbacks fragmentCallbacks = this.fragmentCallbacks;
             // Registers the fragment callbacks recursively, for child fragments as well
-            fragmentManager.m_2.a.add(new androidx.fragment.app.y_2.a_2(fragmentCallbacks, true));
+            fragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
         }
         // Uses the simple class name when no screen name is mapped.
         String screenName = this.screenNames.get(activity.getClass());
@@ -58,8 +58,8 @@ public final class RouterActivityLifecycleCallbacks implements Application.Activ
         this.onFragmentShown.invoke(null);
         // Pairs with the registration in onActivityStarted, so each start and stop registers and
         // removes the callbacks once.
-        if (activity instanceof Screen) {
-            ((Screen) activity)
+        if (activity instanceof AppCompatActivity) {
+            ((AppCompatActivity) activity)
                     .getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(this.fragmentCallbacks);
         }
 
@@ -94,20 +94,20 @@ public final class RouterActivityLifecycleCallbacks implements Application.Activ
         this.onActivityShown.invoke(activity);
         // The router is fetched for every created activity, whether or not it is a Screen.
         Router router = Router.Companion.getInstance(activity);
-        boolean isScreen = activity instanceof Screen;
+        boolean isScreen = activity instanceof AppCompatActivity;
         if (isScreen) {
             // ActivityCreatedCoroutine starts for every Screen, before the interstitial check.
-            androidx.lifecycle.t_2.m((LifecycleOwner) activity)
-                    .d(new ActivityCreatedCoroutine(router, activity, null));
+            LifecycleOwnerKt.getLifecycleScope((AppCompatActivity) activity)
+                    .launchWhenCreated(new ActivityCreatedCoroutine(router, (AppCompatActivity) activity));
         }
 
         if (isScreen) {
-            Screen screen = (Screen) activity;
+            AppCompatActivity screen = (AppCompatActivity) activity;
             // Runs only when the launching intent sets the router's extra to true; a missing extra
             // counts as false.
             if (screen.getIntent().getBooleanExtra(router.interstitialArgKey, false)) {
-                androidx.lifecycle.t_2.m(screen)
-                        .d(new InterstitialCoroutine(router, screen, null));
+                LifecycleOwnerKt.getLifecycleScope(screen)
+                        .launchWhenCreated(new InterstitialCoroutine(router, screen));
             }
         }
 

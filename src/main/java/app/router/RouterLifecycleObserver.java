@@ -6,10 +6,11 @@ import android.content.Context;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.lang.ref.Reference;
 
-import appcompat.Screen;
+import androidx.appcompat.app.AppCompatActivity;
 import common.ScreenRefs;
 
 /**
@@ -46,9 +47,9 @@ public final class RouterLifecycleObserver implements LifecycleEventObserver {
             }
 
             // Only Screen activities get AppResumeCoroutine; any other activity is ignored.
-            if (activity instanceof Screen) {
-                androidx.lifecycle.t_2.m((LifecycleOwner) activity)
-                        .e(new AppResumeCoroutine(router, context, activity, null));
+            if (activity instanceof AppCompatActivity) {
+                LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) activity)
+                        .launchWhenStarted((scope, continuation) -> new AppResumeCoroutine(router, context, activity).run(continuation));
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.router;
 
-import appcompat.Screen;
-import coroutines.Continuation;
-import suspend.ContinuationImpl;
-import suspend.DebugMetadata;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * <p>Continuation of Router.setNavigation</p>
@@ -14,7 +14,7 @@ public final class SetNavigationContinuation extends ContinuationImpl {
     // These fields keep setNavigation's locals alive between its suspension points.
     public boolean forceShow;
     public boolean firstLaunch;
-    public Screen activity;
+    public AppCompatActivity activity;
     public Router router;
     public final Router outerRouter;
     public Object result;
@@ -31,8 +31,7 @@ public final class SetNavigationContinuation extends ContinuationImpl {
         // Setting the sign bit of label marks this call as resuming this frame rather than
         // starting a new call.
         this.label |= Integer.MIN_VALUE;
-        return Router.setNavigation(
-                this.outerRouter,
+        return this.outerRouter.showInterstitial(
                 null,
                 false,
                 false,

@@ -1,6 +1,6 @@
 package app.router
 
-import e.Screen
+import androidx.appcompat.app.AppCompatActivity as Screen
 
 private class SetNavigationLambda(
     private val router: Router,
@@ -12,15 +12,15 @@ private class SetNavigationLambda(
         if (cancelled) return
         // The pending rating is marked shown even when rating is disabled, so it never stays
         // pending.
-        if (router.isRatingPending()) {
-            if (ratingEnabled) router.navigate(screen, saveLastScreen = false)
-            router.onRatingShown()
+        if (router.shouldShowRateUs()) {
+            if (ratingEnabled) router.startHomeActivity(screen, false)
+            router.postDelayedCheck()
         } else {
             // With no pending rating, the last screen is saved only when rating is enabled.
             if (ratingEnabled) {
-                router.navigate(screen, saveLastScreen = true)
+                router.startHomeActivity(screen, false)
             } else {
-                router.navigateWithoutRating()
+                router.showOfferOnCurrentActivity()
             }
         }
     }

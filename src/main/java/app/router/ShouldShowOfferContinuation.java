@@ -1,8 +1,8 @@
 package app.router;
 
-import coroutines.Continuation;
-import suspend.ContinuationImpl;
-import suspend.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * <p>Continuation of Router.shouldShowOfferPage</p>
@@ -31,6 +31,6 @@ public final class ShouldShowOfferContinuation extends ContinuationImpl {
         // Setting the sign bit of label marks this call as resuming this frame rather than
         // starting a new call.
         this.label |= Integer.MIN_VALUE;
-        return Router.shouldShowOfferPage(this.outerRouter, null, this);
+        return this.outerRouter.isOfferEligible(null, this);
     }
 }

@@ -1,9 +1,9 @@
 package app.router;
 
-import coroutines.Continuation;
-import state.SharedState;
-import suspend.ContinuationImpl;
-import suspend.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import com.zendavia.jedy_core_sdk.data.models.Resource;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * <p>Continuation of Router.shouldShowOfferOnetimePage</p>
@@ -18,8 +18,8 @@ public final class ShouldShowOfferOnetimeContinuation extends ContinuationImpl {
     // suspension points.
     public Router router;
     public int label;
-    public SharedState firstValue;
-    public SharedState secondValue;
+    public Resource firstValue;
+    public Resource secondValue;
     public int index;
     public final Router outerRouter;
     public int count;
@@ -36,6 +36,6 @@ public final class ShouldShowOfferOnetimeContinuation extends ContinuationImpl {
         // Setting the sign bit of label marks this call as resuming this frame rather than
         // starting a new call.
         this.label |= Integer.MIN_VALUE;
-        return Router.shouldShowOfferOnetimePage(this.outerRouter, this);
+        return this.outerRouter.isOneTimeOfferEligible(this);
     }
 }

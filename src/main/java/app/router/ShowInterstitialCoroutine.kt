@@ -3,6 +3,7 @@ package app.router
 import android.util.Log
 import ads.AdManager
 import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Body of `ZendaViaSDK.showInterstitial`.
@@ -11,18 +12,20 @@ import androidx.appcompat.app.AppCompatActivity
  * activity is blocked, then shows the interstitial through the [AdManager] provider.
  *
  * @param activity current foreground activity
- * @param fromCache flag passed on to [Router.canShowInterstitial]
+ * @param fromCache flag passed on to [Router.isInterstitialAllowed]
  */
 class ShowInterstitialCoroutine(
     private val activity: AppCompatActivity,
     private val fromCache: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
-        val router = Router.forActivity(activity)
+        val router = Router.getInstance(activity)
         // Both checks must pass before the provider is read; a refused or blocked route returns
         // silently without logging.
-        if (!router.canShowInterstitial(fromCache)) return
-        if (router.isRouteBlocked(activity)) return
+        if (!router.isInterstitialAllowed(fromCache)) return
+        if (router.isOfferPageShowing(activity)) return
         val provider = AdManager.adProvider
         if (provider == null) {
             // A missing provider is only logged here, unlike the observer paths, which throw

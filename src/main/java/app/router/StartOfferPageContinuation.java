@@ -1,9 +1,9 @@
 package app.router;
 
-import appcompat.Screen;
-import coroutines.Continuation;
-import suspend.ContinuationImpl;
-import suspend.DebugMetadata;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * <p>Continuation of Router.startOfferPageActivity</p>
@@ -11,7 +11,7 @@ import suspend.DebugMetadata;
  */
 @DebugMetadata(f = "Router.kt", l = {284}, m = "startOfferPageActivity", c = "com.zendavia.jedy_core_sdk.Router")
 public final class StartOfferPageContinuation extends ContinuationImpl {
-    public Screen activity;
+    public AppCompatActivity activity;
     public final Router router;
     public boolean firstLaunch;
     public Object result;
@@ -27,6 +27,6 @@ public final class StartOfferPageContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return Router.startOfferPageActivity(this.router, null, false, this);
+        return this.router.openOfferPage(null, false, this);
     }
 }

@@ -1,20 +1,20 @@
 package data.typeadapters;
 
-import o9.x;
-import o9.y_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Serves one adapter for two exact classes, for example a primitive class and its boxed class.
  */
-public final class DualTypeAdapterFactory implements y_2
+public final class DualTypeAdapterFactory implements TypeAdapterFactory
 {
     public final Class firstType;
     public final Class secondType;
-    public final x adapter;
+    public final TypeAdapter adapter;
 
     @Override
-    public <T> x<T> a(o9.h_2 gson, u9.a_2<T> typeToken) {
-        Class<? super T> type = typeToken.a;
+    public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
+        Class<? super T> type = typeToken.getRawType();
         // Identity match only; any other type returns null so later factories are consulted.
         return (type == firstType || type == secondType) ? adapter : null;
     }
@@ -24,7 +24,7 @@ public final class DualTypeAdapterFactory implements y_2
         return "Factory[type=" + firstType.getName() + "+" + secondType.getName() + ",adapter=" + adapter + "]";
     }
 
-    public DualTypeAdapterFactory(Class first, Class second, x delegateAdapter) {
+    public DualTypeAdapterFactory(Class first, Class second, TypeAdapter delegateAdapter) {
         this.firstType = first;
         this.secondType = second;
         this.adapter = delegateAdapter;

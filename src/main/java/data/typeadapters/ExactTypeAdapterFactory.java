@@ -1,22 +1,22 @@
 package data.typeadapters;
 
-import o9.x;
-import o9.y_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Factory that returns an adapter when the requested type is equal to the type specified by
  * the user.
  */
-public final class ExactTypeAdapterFactory implements y_2
+public final class ExactTypeAdapterFactory implements TypeAdapterFactory
 {
     public final Class type;
-    public final x adapter;
+    public final TypeAdapter adapter;
 
     @Override
-    public <T> x<T> a(o9.h_2 gson, u9.a_2<T> typeToken) {
+    public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
         // Matches on exact class identity only, so subclasses and other types fall through with
         // null and later factories get a chance.
-        return typeToken.a == type ? adapter : null;
+        return typeToken.getRawType() == type ? adapter : null;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class ExactTypeAdapterFactory implements y_2
         return "Factory[type=" + type.getName() + ",adapter=" + adapter + "]";
     }
 
-    public ExactTypeAdapterFactory(Class type, x adapter) {
+    public ExactTypeAdapterFactory(Class type, TypeAdapter adapter) {
         this.type = type;
         this.adapter = adapter;
     }

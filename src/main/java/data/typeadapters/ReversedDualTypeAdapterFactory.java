@@ -1,20 +1,20 @@
 package data.typeadapters;
 
-import o9.x;
-import o9.y_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Same matching as the dual factory; only the type order in toString differs.
  */
-public final class ReversedDualTypeAdapterFactory implements y_2
+public final class ReversedDualTypeAdapterFactory implements TypeAdapterFactory
 {
     public final Class firstType;
     public final Class secondType;
-    public final x adapter;
+    public final TypeAdapter adapter;
 
     @Override
-    public <T> x<T> a(o9.h_2 gson, u9.a_2<T> typeToken) {
-        Class<? super T> type = typeToken.a;
+    public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
+        Class<? super T> type = typeToken.getRawType();
         // Either of the two classes matches by identity; subclasses of either get null.
         return (type == firstType || type == secondType)
                 ? adapter
@@ -27,7 +27,7 @@ public final class ReversedDualTypeAdapterFactory implements y_2
         return "Factory[type=" + secondType.getName() + "+" + firstType.getName() + ",adapter=" + adapter + "]";
     }
 
-    public ReversedDualTypeAdapterFactory(Class first, Class second, x adapter) {
+    public ReversedDualTypeAdapterFactory(Class first, Class second, TypeAdapter adapter) {
         this.firstType = first;
         this.secondType = second;
         this.adapter = adapter;

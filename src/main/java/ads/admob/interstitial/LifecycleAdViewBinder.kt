@@ -3,7 +3,7 @@ package ads.admob.interstitial
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleObserver
 import com.zendavia.jedy_core_sdk.data.sources.local.datastore.getDataStore
-import com.zendavia.jedy_core_sdk.data.models.PremiumStatus
+import com.zendavia.jedy_core_sdk.data.models.UserStatus as PremiumStatus
 import app.datasource.DataSourceManager
 import datasource.PremiumStatusMappingCollector
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ internal class LifecycleAdViewBinder(
         // Collection runs until the scope is cancelled; the data store keeps emitting on every
         // change.
         coroutineScope.launch {
-            DataSourceManager.instance().application
+            DataSourceManager.instance.application
                 .getDataStore()
                 .data
                 .collect(

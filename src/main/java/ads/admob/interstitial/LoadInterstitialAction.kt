@@ -1,11 +1,13 @@
 package ads.admob.interstitial
 
+import android.content.Context
 import android.util.Log
-import androidx.lifecycle.m
+import androidx.lifecycle.LifecycleCoroutineScope as m
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.zendavia.jedy_core_sdk.data.models.Resource
+import com.zendavia.jedy_core_sdk.data.sources.local.datastore.getDataStore
 import com.zendavia.jedy_core_sdk.providers.ads.admob.AdMobAdProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -17,6 +19,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.threeten.bp.LocalDateTime
 
 class LoadInterstitialAction(
     private val provider: AdMobAdProvider,
@@ -26,9 +29,7 @@ class LoadInterstitialAction(
     suspend operator fun invoke()
     {
         flow {
-            collectAdEvents(
-                provider = provider
-            )
+            provider.collectAdEvents()
             val adUnitId = provider.dataSourceManager.getAdUnitInterstitial()
             val appContext = provider.application.applicationContext
 
@@ -37,7 +38,7 @@ class LoadInterstitialAction(
                 InterstitialAdRequest(
                     context =  appContext,
                     adUnitId = adUnitId
-                )
+                ).requestInterstitialAd()
             }
 
             // The callback is attached before the ad is emitted, so every ad published to
@@ -54,12 +55,11 @@ class LoadInterstitialAction(
                 override fun onAdDismissedFullScreenContent() {
                     val scope = provider.scope
                     scope.launch {
-                        InterstitialCloseHandler(provider = provider)
+                        InterstitialCloseHandler(provider = provider).onInterstitialAdClose()
                     }
-                    lifecycleOwner.e {
-                        checkAndLoadInterstitial(
-                            provider = provider,
-                            lifecycleOwner = lifecycleOwner
+                    lifecycleOwner.launchWhenStarted {
+                        provider.checkAndLoadInterstitial(
+                            owner = lifecycleOwner
                         )
                     }
                 }
@@ -68,24 +68,24 @@ class LoadInterstitialAction(
                     Log.e("AdMobProvider", p0.message)
                     val scope = provider.scope
                     scope.launch {
-                        InterstitialCloseHandler(provider = provider)
+                        InterstitialCloseHandler(provider = provider).onInterstitialAdClose()
                     }
-                    // Cancelling the load job and resetting to Idle means the shown or failed ad
+                    // Cancelling the load job and resetting to Initial means the shown or failed ad
                     // is no longer offered as a Success.
                     provider.loadJob?.cancel()
-                    provider.interstitialStatus.value = Resource.Idle
+                    provider.interstitialStatus.value = Resource.Initial.INSTANCE
                 }
 
                 override fun onAdShowedFullScreenContent() {
                     provider.loadJob?.cancel()
-                    provider.interstitialStatus.value = Resource.Idle
+                    provider.interstitialStatus.value = Resource.Initial.INSTANCE
                 }
             }
             emit(ad)
         }.map {
-            (Resource.Success(data = it) as Resource<InterstitialAd?>) // Cast to broader type
+            (Resource.Success(it) as Resource<Any>) // Cast to broader type
         }.onStart {
-            emit(Resource.Loading)
+            emit(Resource.Loading.INSTANCE)
         }.retry {
             delay(1000L)
             true
@@ -94,6 +94,17 @@ class LoadInterstitialAction(
             Log.e("AdMobProvider", "Failed to load Interstitial: $it")
         }.collect {
             provider.interstitialStatus.value = it
+        }
+    }
+
+    // Stores the time as the last interstitial show, as showInterstitial does; the write runs on
+    // the provider scope because the ad callbacks cannot suspend.
+    private fun recordInterstitialShown(context: Context) {
+        provider.scope.launch {
+            val showTime = LocalDateTime.now()
+            context.getDataStore().updateData { preferences ->
+                preferences.copy(lastInterstitialShowTime = showTime)
+            }
         }
     }
 }

@@ -67,7 +67,7 @@ internal class NativeAdLoader(
     }
 
     private class LoadingStateEmitter {
-        suspend fun emitLoading(collector: FlowCollector<Resource<*>>) = collector.emit(Resource.Loading)
+        suspend fun emitLoading(collector: FlowCollector<Resource<*>>) = collector.emit(Resource.Loading.INSTANCE)
     }
 
     private class RetryDelayStep {
@@ -95,7 +95,7 @@ internal class NativeAdLoader(
         private val provider: AdMobAdProvider,
     ) : FlowCollector<Resource<*>> {
         override suspend fun emit(value: Resource<*>) {
-            provider.bannerStatus.value = value
+            provider.bannerStatus.value = value as Resource<Any>
         }
     }
 }

@@ -16,15 +16,11 @@ import com.zendavia.jedy_core_sdk.providers.purchases.InAppPurchaseManager;
 
 import app.datasource.DataSourceManager;
 
-import drawables.DrawableResources;
-
-import enums.EnumOrdinalUtils;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import f6.q0_2;
 
-import h1.b_2;
-
-import ic.i_2;
+import android.app.Application;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -34,11 +30,10 @@ import lifecycle.ActivityLifecycleHandler;
 
 import resources.DrawableFieldsProvider;
 
-import s4.o_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
-import tb.w_2;
-
-public final class App extends b_2 implements DrawableFieldsProvider {
+public final class App extends Application implements DrawableFieldsProvider {
 
     @Override
     public final void onCreate() {
@@ -47,23 +42,13 @@ public final class App extends b_2 implements DrawableFieldsProvider {
         // This must run before any later initialisation reads q0_2.A.
         q0_2.A = false;
 
-        // The getAndSet guard makes the initializer register only once, even if onCreate runs
+        // Registers the time-zone rules from the app's assets, only once even if onCreate runs
         // again in the same process.
-        if (!w9.a_2.a.getAndSet(true)) {
-            w9.b_2 zoneRulesInitializer = new w9.b_2(this);
-            if (i_2.a.get()) {
-                throw new IllegalStateException("Already initialized");
-            }
-            // This fails loudly if an initializer was set elsewhere, rather than silently
-            // replacing it.
-            if (!i_2.b.compareAndSet(null, zoneRulesInitializer)) {
-                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
-            }
-        }
+        AndroidThreeTen.init(this);
 
         DataSourceManager.instance = new DataSourceManager(this);
         DataSourceManager mDataSourceManager = DataSourceManager.Companion.getInstance();
-        InAppPurchaseManager.Accessors accessors = InAppPurchaseManager.Companion;
+        InAppPurchaseManager.Companion accessors = InAppPurchaseManager.Companion;
         // The lock on the companion keeps a single InAppPurchaseManager even under concurrent
         // access.
         synchronized (accessors) {
@@ -75,13 +60,13 @@ public final class App extends b_2 implements DrawableFieldsProvider {
         String jAnnotationAdProvider = mDataSourceManager.zendaViaMetadataManager.getMetadataValue(MetadataKey.AD_PROVIDER);
         // valueOf throws IllegalArgumentException for an unknown provider name, which stops
         // startup early; Locale.ROOT keeps the upper-casing independent of the device locale.
-        AdProviderType.valueOf(jAnnotationAdProvider.toUpperCase(Locale.ROOT));
+        AdProviderType adProviderType = AdProviderType.valueOf(jAnnotationAdProvider.toUpperCase(Locale.ROOT));
 
-        // Only mapping case 1 is handled; any other provider throws w_2.
-        switch (AdManager.WhenMappings.$EnumSwitchMapping$0[EnumOrdinalUtils.ordinal(1)]) {
-            case 1: {
+        // Only ADMOB is handled; any other provider throws NoWhenBranchMatchedException.
+        switch (adProviderType) {
+            case ADMOB: {
                 AdManager.adProvider = new AdMobAdProvider(this, mDataSourceManager);
-                AnalyticsManager.AnalyticsTrackerCompanion accessors1 = AnalyticsManager.Companion;
+                AnalyticsManager.Companion accessors1 = AnalyticsManager.Companion;
                 synchronized (accessors1) {
                     if (AnalyticsManager.instance == null) {
                         List<AnalyticsAgent> agents = mDataSourceManager.getAnalyticsProviders();
@@ -98,15 +83,15 @@ public final class App extends b_2 implements DrawableFieldsProvider {
                 return;
             }
             default: {
-                throw new w_2();
+                throw new NoWhenBranchMatchedException();
             }
         }
     }
 
     @Override
     public final Field[] getDrawableFields() {
-        Field[] fields = DrawableResources.class.getFields();
-        o_2.g(fields, "R.drawable::class.java.fields");
+        Field[] fields = R.drawable.class.getFields();
+        Intrinsics.checkNotNullExpressionValue(fields, "R.drawable::class.java.fields");
         return fields;
     }
 }

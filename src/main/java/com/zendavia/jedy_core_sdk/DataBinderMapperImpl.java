@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import bindings.DialogFragmentExitBinding;
 import bindings.DialogFragmentRateUsBinding;
@@ -14,19 +14,21 @@ import bindings.LayoutProgressBarBinding;
 import bindings.NativeMediumViewBinding;
 import bindings.NativeSmallViewBinding;
 
+import databinding.RateUsBottomSheetBinding;
+
 import com.briravio.animeandcartoon.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps the six layouts in this module to their generated bindings and defers other layouts to the
- * mapper listed in a().
+ * Maps the seven layouts in this module to their generated bindings and defers other layouts to the
+ * mapper listed in collectDependencies().
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * These local ids must stay above zero, because SparseIntArray.get returns 0 for an absent key
-   * and b treats 0 as unknown.
+   * and getDataBinder treats 0 as unknown.
    */
   private static final int LAYOUT_JEDYAPPSDIALOGFRAGMENTEXIT = 1;
 
@@ -40,10 +42,12 @@ public class DataBinderMapperImpl extends c_2 {
 
   private static final int LAYOUT_JEDYAPPSNATIVESMALLVIEW = 6;
 
+  private static final int LAYOUT_RATEUSBOTTOMSHEET = 7;
+
   /**
-   * Capacity 6 matches the six entries put below.
+   * Capacity 7 matches the seven entries put below.
    */
-  public static final SparseIntArray layoutIds = new SparseIntArray(6);
+  public static final SparseIntArray layoutIds = new SparseIntArray(7);
 
   static {
     layoutIds.put(R.layout.zendavia_dialog_fragment_exit, LAYOUT_JEDYAPPSDIALOGFRAGMENTEXIT);
@@ -52,17 +56,18 @@ public class DataBinderMapperImpl extends c_2 {
     layoutIds.put(R.layout.zendavia_layout_progress_bar, LAYOUT_JEDYAPPSLAYOUTPROGRESSBAR);
     layoutIds.put(R.layout.zendavia_native_medium_view, LAYOUT_JEDYAPPSNATIVEMEDIUMVIEW);
     layoutIds.put(R.layout.zendavia_native_small_view, LAYOUT_JEDYAPPSNATIVESMALLVIEW);
+    layoutIds.put(R.layout.rate_us_bottom_sheet, LAYOUT_RATEUSBOTTOMSHEET);
   }
 
   @Override
-  public final List<c_2> a() {
-    ArrayList<c_2> result = new ArrayList<c_2>(1);
+  public final List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public final ViewDataBinding b(d_2 bindingComponent, View view,
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // A layout id that is not registered gives 0, which skips to the null return.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -111,13 +116,19 @@ public class DataBinderMapperImpl extends c_2 {
           }
           throw new IllegalArgumentException("The tag for zendavia_native_small_view is invalid. Received: " + tag);
         }
+        case  LAYOUT_RATEUSBOTTOMSHEET: {
+          if ("layout/rate_us_bottom_sheet_0".equals(tag)) {
+            return new RateUsBottomSheetBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rate_us_bottom_sheet is invalid. Received: " + tag);
+        }
       }
     }
     return null;
   }
 
   @Override
-  public final ViewDataBinding c(d_2 bindingComponent, View[] views,
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     // An empty array returns null before any lookup.
     if(views.length == 0) {

@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Orders fields by the digits in their names; a name without a parsable number counts as 1.
  */
-public final class FieldNumberComparator<T> implements Comparator
+public final class FieldNumberComparator implements Comparator
 {
     /**
      * Each name keeps only its digits, so "a1b2" counts as 12 and "x" counts as 1.

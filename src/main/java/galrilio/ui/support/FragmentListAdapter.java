@@ -23,12 +23,12 @@ public final class FragmentListAdapter extends FragmentStateAdapter
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return fragments.size();
     }
 
     @Override
-    public androidx.fragment.app.m p(int n) {
+    public androidx.fragment.app.Fragment createFragment(int n) {
         // Returns the stored fragment instance for that position; the position must be within the
         // list size.
         return fragments.get(n);

@@ -2,12 +2,14 @@ package galrilio.ui.support;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.briravio.galrilio.ui.OtherFragment;
 
 import f6.q0_2;
 
 /**
- * Click handler on the other fragment that passes the result of R() to q0_2.b.
+ * Click handler on the other fragment that passes the fragment's activity to q0_2.b.
  */
 public final class OtherFragmentActionListener implements View.OnClickListener
 {
@@ -23,6 +25,6 @@ public final class OtherFragmentActionListener implements View.OnClickListener
         OtherFragment other = fragment;
         // The value read here is never used.
         int integer = OtherFragment.DEFAULT_INDEX;
-        q0_2.b((e.g_2) com.briravio.animeandcartoon.R());
+        q0_2.b((AppCompatActivity) other.requireActivity());
     }
 }

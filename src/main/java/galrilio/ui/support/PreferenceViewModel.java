@@ -5,35 +5,37 @@ import android.app.Application;
 import app.datasource.DataSourceManager;
 import datasource.PreferenceFlow;
 
-import f6.j0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.datastore.core.DataStore;
 
-import p7.z0_2;
+import com.zendavia.jedy_core_sdk.data.sources.local.datastore.DataStoreKt;
 
-import rb.h0;
-import rb.i0_2;
-import rb.r0_2;
+import kotlinx.coroutines.flow.FlowKt;
 
-import w0.p_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Exposes a preference flow as a state held for the view model's scope.
  */
-public final class PreferenceViewModel extends androidx.lifecycle.a_2
+public final class PreferenceViewModel extends AndroidViewModel
 {
-    public final h0 enabledState;
+    public final StateFlow enabledState;
 
     public PreferenceViewModel(Application application)
     {
         super(application);
-        i0_2 data = ((p_2) com.zendavia.jedy_core_sdk.data.sources.local.datastore.a_2.a(
-                DataSourceManager.Companion.getInstance().application)).e;
+        Flow data = ((DataStore) DataStoreKt.getDataStore(
+                DataSourceManager.Companion.getInstance().getApplication())).getData();
 
-        // Starts as false until the flow emits; r0_2 with zero and Long.MAX_VALUE controls how
+        // Starts as false until the flow emits; WhileSubscribed(0, Long.MAX_VALUE) controls how
         // long sharing continues.
-        this.enabledState = (h0) z0_2.r(
+        this.enabledState = FlowKt.stateIn(
                 new PreferenceFlow(data),
-                j0_2.a(this),
-                new r0_2(0L, Long.MAX_VALUE),
+                ViewModelKt.getViewModelScope(this),
+                SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE),
                 Boolean.FALSE
         );
     }

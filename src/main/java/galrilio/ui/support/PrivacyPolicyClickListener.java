@@ -26,7 +26,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener
         int integer = OtherFragment.DEFAULT_INDEX;
         try {
             // Throws when no app can handle a view intent for the URI.
-            fragment.Z(new Intent("android.intent.action.VIEW", Uri.parse(fragment.s(R.string.privacy_policy_link))));
+            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fragment.getString(R.string.privacy_policy_link))));
         }
         catch (ActivityNotFoundException exception) {
             // A missing handler is logged and otherwise ignored, so the click does nothing.

@@ -1,6 +1,6 @@
 package galrilio.ui.support;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.briravio.galrilio.ui.SplashScreen;
 
@@ -23,6 +23,6 @@ public final class SplashLaunchRunnable implements Runnable
         // The value read here is never used.
         int state = SplashScreen.DEFAULT_STATE;
 
-        t_2.m(splash).d(new SplashInflateCoroutine(splash, null));
+        LifecycleOwnerKt.getLifecycleScope(splash).launchWhenCreated(new SplashInflateCoroutine(splash, null));
     }
 }

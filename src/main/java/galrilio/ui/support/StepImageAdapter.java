@@ -5,7 +5,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import com.briravio.galrilio.ui.StepFragment;
 import com.briravio.galrilio.ui.StepsActivity;
 
-import f6.g0_2;
+import androidx.core.os.BundleKt;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class StepImageAdapter extends FragmentStateAdapter
     }
 
     @Override
-    public androidx.fragment.app.m p(int position) {
+    public androidx.fragment.app.Fragment createFragment(int position) {
         StepFragment.Companion companion = StepFragment.Companion;
         // Unboxing throws if the list holds null at this position.
         int resId = (int) this.imageResIds.get(position);
@@ -30,15 +30,15 @@ public final class StepImageAdapter extends FragmentStateAdapter
         StepFragment f = new StepFragment();
         // Passes the id under the key ARG_IMAGE_RES, which the fragment has to read back under the
         // same key.
-        f.W(g0_2.e(
-                new wa.d_2[] { new wa.d_2<>("ARG_IMAGE_RES", resId) }
+        f.setArguments(BundleKt.bundleOf(
+                new kotlin.Pair[] { new kotlin.Pair<>("ARG_IMAGE_RES", resId) }
         ));
 
         return f;
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return imageResIds.size();
     }
 

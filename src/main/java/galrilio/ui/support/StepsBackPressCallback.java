@@ -2,9 +2,11 @@ package galrilio.ui.support;
 
 import com.briravio.galrilio.ui.StepsActivity;
 
-import f6.z;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.router.Router;
 import app.router.ShowHappyMomentLambda;
@@ -12,7 +14,7 @@ import app.router.ShowHappyMomentLambda;
 /**
  * Back press handler that is enabled from construction.
  */
-public final class StepsBackPressCallback extends androidx.activity.i_2
+public final class StepsBackPressCallback extends androidx.activity.OnBackPressedCallback
 {
     public final StepsActivity activity;
 
@@ -23,21 +25,26 @@ public final class StepsBackPressCallback extends androidx.activity.i_2
     }
 
     @Override
-    public void a()
+    public void handleOnBackPressed()
     {
         StepsActivity step = this.activity;
 
         // On the last page the router flow decides when the activity finishes
-        if (step.currentPage == step.viewPagerAdapter.c() - 1)
+        if (step.getStepIndex() == step.getAdapter().getItemCount() - 1)
         {
             Router r = Router.Companion.getInstance(activity);
             // Fallback finish passed to the happy moment flow for when it ends.
-            a_2 defaultFinishAction = () -> {
+            Function0<Unit> defaultFinishAction = () -> {
                 activity.finish();
-                return wa.j_2.a;
+                return Unit.INSTANCE;
             };
             StepsActivity step2 = this.activity;
-            z.p(new ShowHappyMomentLambda(r, null, step2, defaultFinishAction, null));
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ShowHappyMomentLambda(r, null, step2, defaultFinishAction));
+            } catch (InterruptedException exception) {
+                // The wait was interrupted; the interrupt is kept for the caller to see.
+                Thread.currentThread().interrupt();
+            }
         }
         else {
             // On any other page, back simply closes the activity.

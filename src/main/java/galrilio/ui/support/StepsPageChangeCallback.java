@@ -1,6 +1,6 @@
 package galrilio.ui.support;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.briravio.galrilio.ui.StepsActivity;
@@ -10,7 +10,7 @@ import app.router.ShowInterstitialCoroutine;
 /**
  * Records the current page and shows an interstitial on every page change.
  */
-public final class StepsPageChangeCallback extends ViewPager2.e_2
+public final class StepsPageChangeCallback extends ViewPager2.OnPageChangeCallback
 {
     public final StepsActivity activity;
 
@@ -19,13 +19,13 @@ public final class StepsPageChangeCallback extends ViewPager2.e_2
     }
 
     @Override
-    public void c(int n)
+    public void onPageSelected(int n)
     {
         StepsActivity act = this.activity;
         // Stored before the ad so the back handler can tell whether this is the last page.
-        act.currentPage = n;
+        act.setStepIndex(n);
 
         StepsActivity act2 = this.activity;
-        t_2.m(act2).d(new ShowInterstitialCoroutine(act2, false, null));
+        LifecycleOwnerKt.getLifecycleScope(act2).launchWhenCreated(new ShowInterstitialCoroutine(act2, false));
     }
 }

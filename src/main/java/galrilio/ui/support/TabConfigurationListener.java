@@ -1,13 +1,15 @@
 package galrilio.ui.support;
 
 import com.briravio.galrilio.ui.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 
 /**
- * Holds the activity and tab list for configuring tabs; no behaviour is shown beyond storing them.
+ * Titles each tab with the string resource at its position in the tab list.
  */
-public final class TabConfigurationListener implements com.google.android.material.tabs.c_2.b_2
+public final class TabConfigurationListener implements TabLayoutMediator.TabConfigurationStrategy
 {
     public final MainActivity activity;
     public final List tabs;
@@ -15,5 +17,10 @@ public final class TabConfigurationListener implements com.google.android.materi
     public TabConfigurationListener(MainActivity activity, List tabs) {
         this.activity = activity;
         this.tabs = tabs;
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText((Integer) tabs.get(position));
     }
 }

@@ -1,6 +1,6 @@
 package galrilio.ui.support;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.tabs.TabLayout;
 import com.briravio.galrilio.ui.MainActivity;
@@ -10,7 +10,7 @@ import app.router.ShowInterstitialCoroutine;
 /**
  * Shows an interstitial whenever a tab is selected; the other tab callbacks do nothing.
  */
-public final class TabSelectionAdsListener implements TabLayout.d_2
+public final class TabSelectionAdsListener implements TabLayout.OnTabSelectedListener
 {
     public final MainActivity activity;
 
@@ -20,16 +20,16 @@ public final class TabSelectionAdsListener implements TabLayout.d_2
     }
 
     @Override
-    public void a() {}
+    public void onTabReselected(TabLayout.Tab tab) {}
 
     @Override
-    public void c(TabLayout.f_2 tab)
+    public void onTabSelected(TabLayout.Tab tab)
     {
         MainActivity act = activity;
         // Launched in the activity's lifecycle scope, so it stops if the activity is destroyed.
-        t_2.m(act).d(new ShowInterstitialCoroutine(act, false, null));
+        LifecycleOwnerKt.getLifecycleScope(act).launchWhenCreated(new ShowInterstitialCoroutine(act, false));
     }
 
     @Override
-    public void b() {}
+    public void onTabUnselected(TabLayout.Tab tab) {}
 }

@@ -5,31 +5,29 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import hb.i_2;
+import kotlin.jvm.internal.Lambda;
 
-import s4.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import s5.b_2;
+import kotlin.Lazy;
 
-import wa.c_2;
-
-public final class FactoryProvider extends i_2 implements a_2 {
+public final class FactoryProvider extends Lambda implements Function0 {
 
     public final Fragment fragment;
-    public final c_2 owner;
+    public final Lazy owner;
 
-    public FactoryProvider(Fragment fragment, c_2 owner) {
+    public FactoryProvider(Fragment fragment, Lazy owner) {
         super(0);
         this.fragment = fragment;
         this.owner = owner;
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         ViewModelProvider.Factory factory;
-        ViewModelStoreOwner storeOwner = b_2.a(owner);
+        ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) owner.getValue();
         HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = storeOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) storeOwner : null;
         // The owner's default factory is preferred; the fragment's default factory is used when
         // the owner has none or returns null.
@@ -37,7 +35,7 @@ public final class FactoryProvider extends i_2 implements a_2 {
             factory = fragment.getDefaultViewModelProviderFactory();
         }
         // The result is checked for null before it is returned.
-        o_2.g(factory, "(owner as? HasDefaultVie\u2026tViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "(owner as? HasDefaultVie\u2026tViewModelProviderFactory");
         return factory;
     }
 }

@@ -2,11 +2,11 @@ package com.briravio.galrilio.ui;
 
 import androidx.fragment.app.Fragment;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import hb.i_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class FragmentProvider extends i_2 implements a_2 {
+public final class FragmentProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public FragmentProvider(Fragment fragment) {
@@ -15,7 +15,7 @@ public final class FragmentProvider extends i_2 implements a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         return fragment;
     }
 }

@@ -16,25 +16,26 @@ import com.briravio.galrilio.ui.base.BaseFragment;
 
 import databinding.FragmentImageListBindingBase;
 
-import gb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import hb.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import s4.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.j_2;
+import kotlin.Unit;
 
 public final class ImageListFragment extends BaseFragment<FragmentImageListBindingBase> {
     public static final Companion Companion = new Companion();
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        o_2.h(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Arguments are required, so the fragment must be created with a bundle or it throws here.
-        Bundle args = this.w;
+        Bundle args = getArguments();
         if (args == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
@@ -43,7 +44,7 @@ public final class ImageListFragment extends BaseFragment<FragmentImageListBindi
         RecyclerView recyclerView = getBinding().recyclerView;
 
         // Opens the steps screen for the clicked image.
-        final class ImageClickHandler extends i_2 implements l_2 {
+        final class ImageClickHandler extends Lambda implements Function1 {
 
             /**
              * The 1 passed to super is the arity for this one-argument click callback.
@@ -53,27 +54,39 @@ public final class ImageListFragment extends BaseFragment<FragmentImageListBindi
             }
 
             @Override
-            public final Object j(Object obj) {
+            public final Object invoke(Object obj) {
                 ImageItem imageItem = (ImageItem) obj;
-                o_2.h(imageItem, "it");
+                Intrinsics.checkNotNullParameter(imageItem, "it");
                 // The result is started from the activity, so the activity, not this fragment,
                 // receives result code 1.
-                ComponentActivity activity = ImageListFragment.this.R();
+                ComponentActivity activity = ImageListFragment.this.requireActivity();
                 StepsActivity.Companion companion = StepsActivity.Companion;
-                Context context = ImageListFragment.this.S();
+                Context context = ImageListFragment.this.requireContext();
                 final Intent intent = new Intent(context, StepsActivity.class);
                 // ImageItem is passed as a Parcelable under ARG_IMAGE_ITEM, which StepsActivity
                 // must read with the same key.
                 intent.putExtra("ARG_IMAGE_ITEM", imageItem);
                 activity.startActivityForResult(intent, 1);
-                // j_2.a is returned as the callback's unit result.
-                return j_2.a;
+                // Unit.INSTANCE is returned as the callback's unit result.
+                return Unit.INSTANCE;
             }
         }
         // The adapter is filled before it is attached to the list.
         ListAdapter adapter = new ImageListAdapter(new ImageClickHandler());
         adapter.submitList(parcelableStringArrayList);
         recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Creates the list for one category; the images are passed under ARG_IMAGES, the key
+     * onViewCreated reads back.
+     */
+    public static ImageListFragment newInstance(List<ImageItem> images) {
+        ImageListFragment fragment = new ImageListFragment();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("ARG_IMAGES", new ArrayList<>(images));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static final class Companion {

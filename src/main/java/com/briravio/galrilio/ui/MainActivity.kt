@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.router.ShowInterstitialCoroutine
 import com.google.android.material.tabs.TabLayoutMediator
@@ -12,6 +11,7 @@ import com.google.gson.Gson
 import com.briravio.animeandcartoon.R
 import com.briravio.galrilio.models.ImageItem
 import com.briravio.galrilio.models.ScreensData
+import com.briravio.galrilio.ui.base.BaseFragment
 import galrilio.ui.support.FragmentListAdapter
 import galrilio.ui.support.TabConfigurationListener
 import galrilio.ui.support.TabSelectionAdsListener
@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1) {
             // Runs only for request code 1, once the lifecycle is at least CREATED.
-            lifecycleScope.launchWhenCreated(ShowInterstitialCoroutine(this@MainActivity, false, null))
+            lifecycleScope.launchWhenCreated(ShowInterstitialCoroutine(this@MainActivity, false))
         }
     }
 
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
 
             // One list fragment per JSON entry, in file order, then OtherFragment last. Page i
             // must match titles[i] below.
-            val fragments = buildList<Fragment> {
+            val fragments = buildList<BaseFragment<*>> {
                 screensData.forEach { data ->
                     val images = data.imageList.map {
                         // getIdentifier returns 0 when no resource has that name, and the

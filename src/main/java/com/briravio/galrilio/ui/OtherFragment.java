@@ -9,13 +9,14 @@ import com.briravio.galrilio.ui.base.BaseFragmentViewModel;
 
 import databinding.FragmentOtherBindingBase;
 
-import f6.b0_2;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import hb.r_2;
+import kotlin.jvm.internal.Reflection;
 
-import lb.b_2;
+import kotlin.reflect.KClass;
 
-import s4.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import galrilio.ui.support.OtherFragmentActionListener;
 import galrilio.ui.support.PreferenceViewModel;
@@ -33,8 +34,8 @@ public final class OtherFragment extends BaseFragmentViewModel<FragmentOtherBind
         FragmentProvider fragmentProvider = new FragmentProvider(OtherFragment.this);
         // The owner is resolved lazily because the fragment's store is not usable during
         // construction.
-        wa.c_2 lazyOwner = b0_2.a(3, new ViewModelStoreOwnerProvider(fragmentProvider));
-        b_2 viewModelClass = r_2.a(PreferenceViewModel.class);
+        kotlin.Lazy lazyOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelStoreOwnerProvider(fragmentProvider));
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(PreferenceViewModel.class);
         ViewModelStoreProvider storeProvider = new ViewModelStoreProvider(lazyOwner);
         CreationExtrasProvider extrasProvider = new CreationExtrasProvider(lazyOwner);
         FactoryProvider factoryProvider = new FactoryProvider(this, lazyOwner);
@@ -44,7 +45,7 @@ public final class OtherFragment extends BaseFragmentViewModel<FragmentOtherBind
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        o_2.h(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The view model is set before the listeners so the bindings show its data when the view
         // first appears.

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import galrilio.ui.support.SplashLaunchRunnable;
 
-public final class SplashScreen extends g_2 {
+public final class SplashScreen extends AppCompatActivity {
 
     public static final int DEFAULT_STATE = 0;
 

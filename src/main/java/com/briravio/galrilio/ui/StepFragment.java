@@ -7,18 +7,18 @@ import com.briravio.galrilio.ui.base.BaseFragment;
 
 import databinding.FragmentStepBindingBase;
 
-import s4.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StepFragment extends BaseFragment<FragmentStepBindingBase> {
     public static final Companion Companion = new Companion();
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        o_2.h(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         FragmentStepBindingBase binding = getBinding();
         // Arguments are required; without them this throws before binding.
-        Bundle args = this.w;
+        Bundle args = getArguments();
         if (args == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }

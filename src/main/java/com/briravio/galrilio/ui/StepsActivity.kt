@@ -6,7 +6,6 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import app.AppResources
 import com.briravio.animeandcartoon.R
 import com.briravio.galrilio.models.ImageItem
 import galrilio.ui.support.FieldNumberComparator
@@ -16,6 +15,7 @@ import galrilio.ui.support.StepsPageChangeCallback
 import databinding.ActivityStepsBinding
 import ob.e0_2
 import java.util.regex.Pattern
+import resources.DrawableFieldsProvider
 
 /**
  * An activity that displays the step-by-step images for a selected drawing tutorial.
@@ -23,7 +23,7 @@ import java.util.regex.Pattern
  */
 class StepsActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     /**
      * Data binding class for the activity, providing access to views in `activity_steps.xml`.
@@ -78,7 +78,7 @@ class StepsActivity : AppCompatActivity() {
             // matches "cat_step1" and "cat_step12" but not "cat_stepA".
             val regex = Pattern.compile("$stepsImagesResName\\d+")
 
-            val imageIds = (application as AppResources).resourceFields()
+            val imageIds = (application as DrawableFieldsProvider).getDrawableFields()
                 .filter {
                     // The bare base name with no number is kept as well, so a single-image
                     // tutorial still shows a page.

@@ -2,21 +2,21 @@ package com.briravio.galrilio.ui;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import hb.i_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreOwnerProvider extends i_2 implements a_2 {
-    public final a_2 provider;
+public final class ViewModelStoreOwnerProvider extends Lambda implements Function0 {
+    public final Function0 provider;
 
-    public ViewModelStoreOwnerProvider(a_2 provider) {
+    public ViewModelStoreOwnerProvider(Function0 provider) {
         super(0);
         this.provider = provider;
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // The cast fails if the supplied provider does not return a ViewModelStoreOwner.
-        return (ViewModelStoreOwner) provider.d();
+        return (ViewModelStoreOwner) provider.invoke();
     }
 }

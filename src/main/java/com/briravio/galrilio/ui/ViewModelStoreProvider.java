@@ -1,30 +1,29 @@
 package com.briravio.galrilio.ui;
 
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import hb.i_2;
+import kotlin.jvm.internal.Lambda;
 
-import s4.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import s5.b_2;
+import kotlin.Lazy;
 
-import wa.c_2;
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+    public final Lazy owner;
 
-public final class ViewModelStoreProvider extends i_2 implements a_2 {
-    public final c_2 owner;
-
-    public ViewModelStoreProvider(c_2 owner) {
+    public ViewModelStoreProvider(Lazy owner) {
         super(0);
         this.owner = owner;
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // Reading the owner forces the lazy owner to resolve at this point.
-        ViewModelStore viewModelStore = b_2.a(owner).getViewModelStore();
-        o_2.g(viewModelStore, "owner.viewModelStore");
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) owner.getValue()).getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "owner.viewModelStore");
         return viewModelStore;
     }
 }

@@ -5,28 +5,28 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pools.BufferPool;
-import streams.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Implements c_2.b_2 so c_2.e can pass each parser a new stream over the same file descriptor.
  */
 public final class a_2 implements c_2.b_2 {
     public final ParcelFileDescriptorRewinder a;
-    public final BufferPool b;
+    public final ArrayPool b;
 
-    public a_2(ParcelFileDescriptorRewinder rewinder, BufferPool arrayPool) {
+    public a_2(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
         this.a = rewinder;
         this.b = arrayPool;
     }
 
     public final ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-        PooledBufferedInputStream is = null;
+        RecyclableBufferedInputStream is = null;
         ImageHeaderParser.ImageType imageType;
         try {
-            is = new PooledBufferedInputStream(new FileInputStream(
-                    this.a.a().getFileDescriptor()), this.b);
-            imageType = parser.d(is);
+            is = new RecyclableBufferedInputStream(new FileInputStream(
+                    this.a.rewindAndGet().getFileDescriptor()), this.b);
+            imageType = parser.getType(is);
         } catch (Throwable e2) {
             // is stays null if opening the stream threw, so close only what was built.
             if (is != null) {
@@ -36,7 +36,7 @@ public final class a_2 implements c_2.b_2 {
                 }
             }
             // a() also runs on failure, after closing and before rethrowing.
-            this.a.a();
+            this.a.rewindAndGet();
             throw e2;
         }
         // A close failure is ignored so the parsed type is still returned.
@@ -44,7 +44,7 @@ public final class a_2 implements c_2.b_2 {
             is.close();
         } catch (IOException e) {
         }
-        this.a.a();
+        this.a.rewindAndGet();
         return imageType;
     }
 }

@@ -13,16 +13,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.datasource.DataSourceManager
-import app.offer.OfferOneTimeViewModel
+import com.zendavia.jedy_core_sdk.data.models.Resource
+import app.offer.OfferOneTimePageViewModel
+import app.offer.OneTimeOfferCloseClickListener
+import app.offer.OneTimeOfferFeaturesCoroutine
+import app.offer.OneTimeOfferPurchaseClickListener
+import app.offer.amountObserver
+import app.offer.collectOfferEvents
+import app.offer.offerPurchaseButtonObserver
+import app.offer.oneTimeAmountObserver
 import app.router.Router
 import analytics.AnalyticsManager
-import features.FeatureListAdapter
+import adapters.FeatureListAdapter
 import com.briravio.animeandcartoon.R
-import base.Screen
+import androidx.appcompat.app.AppCompatActivity as Screen
+import kotlinx.coroutines.CoroutineScope
 
 class OfferOneTimePageActivity : Screen() {
 
-    val viewModel: OfferOneTimeViewModel by viewModels()
+    val viewModel: OfferOneTimePageViewModel by viewModels()
 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var closeButton: ImageButton
@@ -37,7 +46,7 @@ class OfferOneTimePageActivity : Screen() {
         /**
          * The key is prefixed with the class name so it stays unique among intent extras.
          */
-        private val EXTRA_FROM_SPLASH_SCREEN: String = OfferOneTimePageActivity::class.java.name + ".ARG_FROM_SPLASH_SCREEN"
+        val EXTRA_FROM_SPLASH_SCREEN: String = OfferOneTimePageActivity::class.java.name + ".ARG_FROM_SPLASH_SCREEN"
     }
 
     /**
@@ -109,19 +118,13 @@ class OfferOneTimePageActivity : Screen() {
 
             // Nested launches run only after the views are assigned; touching the lateinit fields
             // earlier would throw.
-            lifecycleScope.launchWhenCreated {
-                viewModel.offerFeatures.collect {
-                    featuresAdapter.setData(it)
-                }
-            }
+            lifecycleScope.launchWhenCreated(
+                OneTimeOfferFeaturesCoroutine(featuresAdapter, this@OfferOneTimePageActivity, null) as suspend CoroutineScope.() -> Unit
+            )
 
-            purchaseButton.setOnClickListener {
-                viewModel.onPurchaseClick(this@OfferOneTimePageActivity)
-            }
+            purchaseButton.setOnClickListener(OneTimeOfferPurchaseClickListener(this@OfferOneTimePageActivity))
 
-            closeButton.setOnClickListener {
-                handleBackPress(requireClose = true)
-            }
+            closeButton.setOnClickListener(OneTimeOfferCloseClickListener(this@OfferOneTimePageActivity))
 
             lifecycleScope.launchWhenStarted {
                 viewModel.purchaseInProgress.collect {
@@ -135,9 +138,12 @@ class OfferOneTimePageActivity : Screen() {
                 }
             }
 
+            lifecycleScope.launchWhenStarted { oneTimeAmountObserver(this@OfferOneTimePageActivity) }
+            lifecycleScope.launchWhenStarted { amountObserver(this@OfferOneTimePageActivity) }
+
             lifecycleScope.launchWhenStarted {
-                viewModel.oneTimeItem.collect {
-                    if (it == null) {
+                viewModel.offerState.collect {
+                    if (it !is Resource.Success) {
                         purchaseOneTimeAmountText.visibility = TextView.GONE
                     } else {
                         purchaseOneTimeAmountText.visibility = TextView.VISIBLE
@@ -146,10 +152,10 @@ class OfferOneTimePageActivity : Screen() {
             }
 
             lifecycleScope.launchWhenStarted {
-                viewModel.templatePurchaseItem.collect {
+                viewModel.priceState.collect {
                     // With no template price only the one-time price shows, so it is centred;
                     // otherwise it aligns to the start beside the struck-through price.
-                    if (it == null) {
+                    if (it !is Resource.Success) {
                         purchaseAmountText.visibility = TextView.GONE
                         purchaseOneTimeAmountText.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
                     } else {
@@ -160,13 +166,13 @@ class OfferOneTimePageActivity : Screen() {
             }
 
             lifecycleScope.launchWhenStarted {
-                viewModel.isPurchaseButtonEnabled.collect {
+                viewModel.purchaseBtnEnabled.collect {
                     purchaseButton.isEnabled = it
                 }
             }
 
             lifecycleScope.launchWhenStarted {
-                viewModel.isLoading.collect {
+                viewModel.purchaseInProgressFlow.collect {
                     if (it) {
                         swipeRefreshLayout.isRefreshing = true
                     } else {
@@ -179,15 +185,18 @@ class OfferOneTimePageActivity : Screen() {
             }
 
             // Collected separately from purchaseInProgress, which also sets this button's
-            // visibility, so whichever flow emits last wins.
+            // visibility, so whichever flow emits last wins; PURCHASED reloads the offers.
             lifecycleScope.launchWhenStarted {
-                viewModel.isPurchaseButtonVisible.collect {
-                    purchaseButton.isVisible = it
-                }
+                offerPurchaseButtonObserver(this@OfferOneTimePageActivity)
+            }
+
+            // Reloads the offers once the countdown has run out.
+            lifecycleScope.launchWhenStarted {
+                collectOfferEvents()
             }
 
             lifecycleScope.launchWhenStarted {
-                viewModel.offerSubtitle.collect {
+                viewModel.endTime.collect {
                     headerSubtitleText.text = it
                 }
             }
@@ -198,7 +207,7 @@ class OfferOneTimePageActivity : Screen() {
         lifecycleScope.launchWhenStarted {
             Router
                 .getInstance(this@OfferOneTimePageActivity)
-                .appSessionStore
+                .repository
                 .awaitStart()
         }
 
@@ -210,6 +219,6 @@ class OfferOneTimePageActivity : Screen() {
                 "screen_type",
                 "one_time",
             )
-        } ?: AnalyticsManager.reportNotInitialized()
+        } ?: AnalyticsManager.onNotInitialized()
     }
 }

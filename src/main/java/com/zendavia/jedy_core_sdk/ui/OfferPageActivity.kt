@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import analytics.AnalyticsManager
 
-import app.adapter.FeatureListAdapter
+import adapters.FeatureListAdapter
 import app.datasource.DataSourceManager
 import app.offer.LoadingStateCollector
 import app.offer.OfferPageCloseClickListener
@@ -32,7 +32,8 @@ import app.router.Router
 
 import com.briravio.animeandcartoon.R
 
-import base.Screen
+import androidx.appcompat.app.AppCompatActivity as Screen
+import kotlinx.coroutines.CoroutineScope
 
 class OfferPageActivity : Screen() {
 
@@ -41,7 +42,7 @@ class OfferPageActivity : Screen() {
         val EXTRA_FROM_SPLASH_SCREEN = "${OfferPageActivity::class.java.name}.ARG_FROM_SPLASH_SCREEN"
         val EXTRA_MANUAL_START = "${OfferPageActivity::class.java.name}.ARG_MANUAL_START"
     }
-    private val viewModel: OfferPageViewModel by viewModels()
+    internal val viewModel: OfferPageViewModel by viewModels()
 
     lateinit var offerPageSwipeToRefresh: SwipeRefreshLayout
     lateinit var offerPageCloseBtn: ImageButton
@@ -86,7 +87,7 @@ class OfferPageActivity : Screen() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launchWhenCreated {
-            val layoutId = DataSourceManager.get().getOfferPageLayoutId()
+            val layoutId = DataSourceManager.instance.getOfferPageLayoutId()
             // getIdentifier returns 0 when no layout of that name exists in this package, so every
             // layout variant must be shipped under its exact suffixed name.
             setContentView(resources.getIdentifier(layoutName(layoutId), "layout", packageName))
@@ -113,7 +114,7 @@ class OfferPageActivity : Screen() {
 
             // Each helper receives this activity and runs in its own coroutine, so it can reach
             // the views assigned just above.
-            lifecycleScope.launchWhenCreated(PrivacyTermsLinksLoader(this@OfferPageActivity))
+            lifecycleScope.launchWhenCreated { PrivacyTermsLinksLoader.load(this@OfferPageActivity) }
 
             // Refresh gestures are turned off; the layout is only a container here.
             with(offerPageSwipeToRefresh) {
@@ -135,7 +136,7 @@ class OfferPageActivity : Screen() {
 
             offerPageFeaturesList.adapter = adapter
 
-            lifecycleScope.launchWhenCreated(OfferPageFeaturesCoroutine(adapter, this@OfferPageActivity))
+            lifecycleScope.launchWhenCreated(OfferPageFeaturesCoroutine(adapter, this@OfferPageActivity, null) as suspend CoroutineScope.() -> Unit)
 
             offerPagePurchaseBtn.setOnClickListener(OfferPagePurchaseClickListener(this@OfferPageActivity))
             offerPageTryLimitedVersionBtn.setOnClickListener(OfferPageLimitedVersionClickListener(this@OfferPageActivity))
@@ -143,25 +144,25 @@ class OfferPageActivity : Screen() {
 
             // These collectors run only while the activity is at least started, and the coroutine
             // scope pauses them again once it drops below that state.
-            lifecycleScope.launchWhenStarted(PurchaseStateCollector(this@OfferPageActivity))
-            lifecycleScope.launchWhenStarted(SkuDetailsCollector(this@OfferPageActivity))
-            lifecycleScope.launchWhenStarted(LoadingStateCollector(this@OfferPageActivity))
-            lifecycleScope.launchWhenStarted(PurchaseEnabledCollector(this@OfferPageActivity))
+            lifecycleScope.launchWhenStarted { PurchaseStateCollector.collect(this@OfferPageActivity) }
+            lifecycleScope.launchWhenStarted { SkuDetailsCollector.collect(this@OfferPageActivity) }
+            lifecycleScope.launchWhenStarted { LoadingStateCollector.collect(this@OfferPageActivity) }
+            lifecycleScope.launchWhenStarted { PurchaseEnabledCollector.collect(this@OfferPageActivity) }
         }
-        AnalyticsManager.sendEventWithOneParam("offer_show_page", "screen_type", "offer")
+        AnalyticsManager.logEvent("offer_show_page", "screen_type", "offer")
     }
 
     /**
      * Disables the purchase button through the view model before handing over to the router, so it
      * cannot be tapped twice while the flow starts.
      */
-    internal fun startOfferFlow() {
+    fun startOfferFlow() {
         getViewModel().purchaseBtnToggle.value = true
 
-        Router.getInstance(this).startPurchaseFlow(
+        Router.getInstance(this).closeOfferPage(
             this,
-            isFromSplashScreen = intent.getBooleanExtra(EXTRA_FROM_SPLASH_SCREEN, false),
-            isManualStart = intent.getBooleanExtra(EXTRA_MANUAL_START, false)
+            launchedFromSplashScreen = intent.getBooleanExtra(EXTRA_FROM_SPLASH_SCREEN, false),
+            byBackButton = intent.getBooleanExtra(EXTRA_MANUAL_START, false)
         )
     }
 

@@ -1,6 +1,6 @@
 package com.zendavia.jedy_core_sdk.data.models;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickableLink {
     public final String clickableText;
@@ -10,8 +10,8 @@ public final class ClickableLink {
      * Both fields are rejected when null, so hashCode cannot hit a null field.
      */
     public ClickableLink(String clickableText, String url) {
-        Checks.checkParameterNotNull(clickableText, "clickableText");
-        Checks.checkParameterNotNull(url, "url");
+        Intrinsics.checkNotNullParameter(clickableText, "clickableText");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.clickableText = clickableText;
         this.url = url;
     }
@@ -25,7 +25,7 @@ public final class ClickableLink {
             return false;
         }
         ClickableLink clickableLink = (ClickableLink) obj;
-        return Checks.areEqual(clickableText, clickableLink.clickableText) && Checks.areEqual(url, clickableLink.url);
+        return Intrinsics.areEqual(clickableText, clickableLink.clickableText) && Intrinsics.areEqual(url, clickableLink.url);
     }
 
     @Override

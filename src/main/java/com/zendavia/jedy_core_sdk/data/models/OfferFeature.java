@@ -1,8 +1,6 @@
 package com.zendavia.jedy_core_sdk.data.models;
 
-import androidx.activity.l_2;
-
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OfferFeature {
     public final int icon;
@@ -28,7 +26,7 @@ public final class OfferFeature {
         }
         OfferFeature offerFeature = (OfferFeature) obj;
         // Equality covers icon, title and premiumOnly, the same fields hashCode uses.
-        return this.icon == offerFeature.icon && Checks.areEqual(this.title, offerFeature.title) && this.premiumOnly == offerFeature.premiumOnly;
+        return this.icon == offerFeature.icon && Intrinsics.areEqual(this.title, offerFeature.title) && this.premiumOnly == offerFeature.premiumOnly;
     }
 
     @Override
@@ -38,7 +36,7 @@ public final class OfferFeature {
 
     @Override
     public final int hashCode() {
-        // Passes title and icon * 31 to l_2.a, then adds 1 when premiumOnly is true.
-        return l_2.a(this.title, this.icon * 31, 31) + (this.premiumOnly ? 1 : 0);
+        // (icon * 31 + title.hashCode()) * 31, then adds 1 when premiumOnly is true.
+        return (this.icon * 31 + this.title.hashCode()) * 31 + (this.premiumOnly ? 1 : 0);
     }
 }

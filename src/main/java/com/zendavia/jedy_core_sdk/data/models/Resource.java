@@ -1,8 +1,8 @@
 package com.zendavia.jedy_core_sdk.data.models;
 
-import errors.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Resource<T> {
 
@@ -10,8 +10,8 @@ public abstract class Resource<T> {
     public String toString() {
         String content;
         // Initial and Loading are matched against their INSTANCE objects, and Success and
-        // ErrorState by type. Anything else throws NoBranchMatchedException.
-        if (Checks.areEqual(this, (Object) Initial.INSTANCE)) {
+        // ErrorState by type. Anything else throws NoWhenBranchMatchedException.
+        if (Intrinsics.areEqual(this, (Object) Initial.INSTANCE)) {
             content = "Initial";
         } else if (this instanceof Success) {
             content = "Success[data=" + getData() + "]";
@@ -20,10 +20,10 @@ public abstract class Resource<T> {
             // Throwables with a null message fall back to their toString().
             String message = errorState.error.getMessage();
             content = "Error[exception=" + (message == null ? errorState.error.toString() : message) + "]";
-        } else if (Checks.areEqual(this, (Object) Loading.INSTANCE)) {
+        } else if (Intrinsics.areEqual(this, (Object) Loading.INSTANCE)) {
             content = "Loading";
         } else {
-            throw new NoBranchMatchedException();
+            throw new NoWhenBranchMatchedException();
         }
         return content;
     }
@@ -59,7 +59,7 @@ public abstract class Resource<T> {
             if (!(obj instanceof Success)) {
                 return false;
             }
-            return Checks.areEqual(this.data, ((Success) obj).data);
+            return Intrinsics.areEqual(this.data, ((Success) obj).data);
         }
 
         @Override
@@ -84,7 +84,7 @@ public abstract class Resource<T> {
         public ErrorState(Throwable error) {
             super();
             // A null error is rejected, so hashCode and toString can use error directly.
-            Checks.checkParameterNotNull(error, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
             this.error = error;
         }
 
@@ -96,7 +96,7 @@ public abstract class Resource<T> {
             if (!(obj instanceof ErrorState)) {
                 return false;
             }
-            return Checks.areEqual(this.error, ((ErrorState) obj).error);
+            return Intrinsics.areEqual(this.error, ((ErrorState) obj).error);
         }
 
         @Override

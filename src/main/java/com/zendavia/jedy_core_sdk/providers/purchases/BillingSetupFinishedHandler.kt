@@ -1,7 +1,9 @@
 package com.zendavia.jedy_core_sdk.providers.purchases
 
+import billing.PurchaseState
+import com.android.billingclient.api.SkuDetails
 import com.zendavia.jedy_core_sdk.data.models.Resource
-import n2.BillingSetupResult
+import n2.i_2 as BillingSetupResult
 
 private class BillingSetupFinishedHandler(
     private val result: BillingSetupResult,
@@ -23,8 +25,8 @@ private class BillingSetupFinishedHandler(
         // Every code but 0 sets all three states to ErrorState, so no collector waits on a result
         // that will not come.
         val error = Resource.ErrorState(IllegalStateException("Play Services are not available"))
-        manager.purchaseStatusState.value = Resource.ErrorState(IllegalStateException("Play Services are not available"))
-        manager.inAppSkuState.value = error
-        manager.subsSkuState.value = error
+        manager._purchaseStatusFlow.value = Resource.ErrorState(IllegalStateException("Play Services are not available")) as Resource<PurchaseState>
+        manager._skuDetailsFlow.value = error as Resource<SkuDetails>
+        manager._subsSkuDetailsFlow.value = error as Resource<SkuDetails>
     }
 }

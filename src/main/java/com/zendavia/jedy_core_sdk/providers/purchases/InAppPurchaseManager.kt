@@ -22,6 +22,7 @@ import com.android.billingclient.api.SkuDetails
 import com.zendavia.jedy_core_sdk.data.models.Resource
 import app.datasource.DataSourceManager
 import billing.PurchaseState
+import billing.subscribeForUserStatus
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +53,7 @@ import n2.y_2
 
 internal class InAppPurchaseManager(
     application: Application?,
-    private val repository: DataSourceManager,
+    internal val repository: DataSourceManager,
 ) : g_2, l_2, Closeable, LifecycleEventObserver {
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
@@ -60,18 +61,18 @@ internal class InAppPurchaseManager(
 
     private var purchaseStatusJob: Job? = null
 
-    private val _purchaseStatusFlow =
-        MutableStateFlow<Resource<PurchaseState>>(Resource.Loading)
+    internal val _purchaseStatusFlow =
+        MutableStateFlow<Resource<PurchaseState>>(Resource.Loading.INSTANCE as Resource<PurchaseState>)
     val purchaseStatusFlow: StateFlow<Resource<PurchaseState>> = _purchaseStatusFlow.asStateFlow()
 
     private var inAppJob: Job? = null
-    private val _skuDetailsFlow =
-        MutableStateFlow<Resource<SkuDetails>>(Resource.Loading)
+    internal val _skuDetailsFlow =
+        MutableStateFlow<Resource<SkuDetails>>(Resource.Loading.INSTANCE as Resource<SkuDetails>)
     val skuDetailsFlow: StateFlow<Resource<SkuDetails>> = _skuDetailsFlow.asStateFlow()
 
     private var subsJob: Job? = null
-    private val _subsSkuDetailsFlow =
-        MutableStateFlow<Resource<SkuDetails>>(Resource.Loading)
+    internal val _subsSkuDetailsFlow =
+        MutableStateFlow<Resource<SkuDetails>>(Resource.Loading.INSTANCE as Resource<SkuDetails>)
     val subsSkuDetailsFlow: StateFlow<Resource<SkuDetails>> = _subsSkuDetailsFlow.asStateFlow()
 
     init {
@@ -91,14 +92,17 @@ internal class InAppPurchaseManager(
             }
 
             val error = Resource.ErrorState(IllegalStateException("Sku is not available"))
-            _purchaseStatusFlow.value = error
-            _skuDetailsFlow.value = error
-            _subsSkuDetailsFlow.value = error
+            _purchaseStatusFlow.value = error as Resource<PurchaseState>
+            _skuDetailsFlow.value = error as Resource<SkuDetails>
+            _subsSkuDetailsFlow.value = error as Resource<SkuDetails>
         }
 
         scope.launch {
             instance = this@InAppPurchaseManager
         }
+
+        // Writes the premium status to the data store for as long as the manager lives
+        scope.launch { subscribeForUserStatus(this@InAppPurchaseManager) }
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
@@ -131,7 +135,7 @@ internal class InAppPurchaseManager(
 
     /* PurchasesUpdatedListener implementation END */
 
-    private suspend fun resolvePurchaseState(purchase: Purchase): PurchaseState =
+    internal suspend fun resolvePurchaseState(purchase: Purchase): PurchaseState =
         // purchase state 4 is a pending purchase
         if (purchase.c.optInt("purchaseState", 1) != 4) {
             if (purchase.c.optBoolean("acknowledged", true)) PurchaseState.PURCHASED
@@ -147,9 +151,9 @@ internal class InAppPurchaseManager(
                 refreshPurchases(true)
             } else {
                 val error = Resource.ErrorState(IllegalStateException(billingResult.b))
-                _purchaseStatusFlow.value = error
-                _skuDetailsFlow.value = error
-                _subsSkuDetailsFlow.value = error
+                _purchaseStatusFlow.value = error as Resource<PurchaseState>
+                _skuDetailsFlow.value = error as Resource<SkuDetails>
+                _subsSkuDetailsFlow.value = error as Resource<SkuDetails>
             }
         }
     }
@@ -354,8 +358,8 @@ internal class InAppPurchaseManager(
             )
         }
             .map<PurchaseState, Resource<PurchaseState>> { Resource.Success(it) }
-            .onStart { emit(Resource.Loading) }
-            .catch { emit(Resource.ErrorState(it)) }
+            .onStart { emit(Resource.Loading.INSTANCE as Resource<PurchaseState>) }
+            .catch { emit(Resource.ErrorState(it) as Resource<PurchaseState>) }
             .flowOn(Dispatchers.IO)
 
         purchaseStatusJob = scope.launch {
@@ -374,8 +378,8 @@ internal class InAppPurchaseManager(
             emit(querySkuDetails(defaultSkuId, if (subs) "subs" else "inapp"))
         }
             .map<SkuDetails, Resource<SkuDetails>> { Resource.Success(it) }
-            .onStart { emit(Resource.Loading) }
-            .catch { emit(Resource.ErrorState(it)) }
+            .onStart { emit(Resource.Loading.INSTANCE as Resource<SkuDetails>) }
+            .catch { emit(Resource.ErrorState(it) as Resource<SkuDetails>) }
             .flowOn(Dispatchers.IO)
 
         when (subs) {
@@ -391,12 +395,13 @@ internal class InAppPurchaseManager(
 
     companion object {
         @Volatile
-        private var instance: InAppPurchaseManager? = null
+        @JvmField
+        var instance: InAppPurchaseManager? = null
 
-        internal val purchaseStatusFlow: StateFlow<Resource<PurchaseState>> get() =
+        val purchaseStatusFlow: StateFlow<Resource<PurchaseState>> get() =
             instance?.purchaseStatusFlow ?: error("InAppPurchaseManager was not initialized")
 
-        internal val skuDetailsFlow: StateFlow<Resource<SkuDetails>> get() =
+        val skuDetailsFlow: StateFlow<Resource<SkuDetails>> get() =
             instance?.skuDetailsFlow ?: error("InAppPurchaseManager was not initialized")
 
         internal val subsSkuDetailsFlow: StateFlow<Resource<SkuDetails>> get() =

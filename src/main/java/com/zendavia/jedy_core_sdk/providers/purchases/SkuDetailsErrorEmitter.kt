@@ -13,6 +13,6 @@ private class SkuDetailsErrorEmitter(
     private val cause: Throwable,
 ) {
     suspend operator fun invoke() {
-        collector.emit(Resource.ErrorState(cause))
+        collector.emit(Resource.ErrorState(cause) as Resource<List<SkuDetails>>)
     }
 }

@@ -12,6 +12,6 @@ private class SkuDetailsLoadingEmitter(
     private val collector: FlowCollector<Resource<List<SkuDetails>>>,
 ) {
     suspend operator fun invoke() {
-        collector.emit(Resource.Loading)
+        collector.emit(Resource.Loading.INSTANCE as Resource<List<SkuDetails>>)
     }
 }

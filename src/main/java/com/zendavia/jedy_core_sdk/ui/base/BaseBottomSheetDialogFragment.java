@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import s4.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A base class that forces using view binding. It uses generics to specify the view binding class.
@@ -36,16 +36,16 @@ public abstract class BaseBottomSheetDialogFragment<V extends ViewDataBinding>
         // The binding is created detached (attachToParent false) because the fragment framework
         // attaches the returned view itself.
         binding = DataBindingUtil.inflate(inflater, layoutId, container, false);
-        // binding.e is taken here as the root view of the inflated layout that the fragment hosts.
-        return binding.e;
+        // binding.getRoot() is taken here as the root view of the inflated layout that the fragment hosts.
+        return binding.getRoot();
     }
 
     // Add this to force the Bottom Sheet Dialog fully expand on show.
     @Override
-    public final Dialog b0() {
-        // q0 is passed as the dialog theme, so the sheet follows the fragment's configured style.
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // getTheme() is passed as the dialog theme, so the sheet follows the fragment's configured style.
         BottomSheetDialog dialog =
-                new BottomSheetDialog(k(), q0);
+                new BottomSheetDialog(requireContext(), getTheme());
         if (isExpandedOnShow()) {
             // The state can only be set once the dialog is shown, because the sheet view does not
             // exist before then.
@@ -72,15 +72,15 @@ public abstract class BaseBottomSheetDialogFragment<V extends ViewDataBinding>
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // l(t()) is called on the binding with the fragment's t() value before subclass code runs.
-        getBinding().l(t());
+        // The binding gets the view lifecycle owner before subclass code runs.
+        getBinding().setLifecycleOwner(getViewLifecycleOwner());
     }
 
     public final Context getActivityContext() {
         Context context = activityContext;
         if (context == null) {
             // This throws when the context is read before onAttach.
-            o_2.m("activityContext");
+            Intrinsics.throwUninitializedPropertyAccessException("activityContext");
             throw null;
         }
         return context;
@@ -90,7 +90,7 @@ public abstract class BaseBottomSheetDialogFragment<V extends ViewDataBinding>
         V currentBinding = binding;
         if (currentBinding == null) {
             // This throws when the binding is read before onCreateView has run.
-            o_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         return currentBinding;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
-import s4.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A base class that forces using view binding. It uses generics to specify the view binding class.
@@ -26,7 +26,7 @@ public abstract class BaseDialogFragment<V extends ViewDataBinding> extends Dial
         int layoutId = getLayoutId();
         // The view is inflated unattached; the dialog or fragment host attaches it.
         binding = DataBindingUtil.inflate(inflater, layoutId, container, false);
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
@@ -38,15 +38,15 @@ public abstract class BaseDialogFragment<V extends ViewDataBinding> extends Dial
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Subclasses that override this must call super so the binding receives t().
-        getBinding().l(t());
+        // Subclasses that override this must call super so the binding receives the view lifecycle owner.
+        getBinding().setLifecycleOwner(getViewLifecycleOwner());
     }
 
     public final Context getActivityContext() {
         Context context = activityContext;
         if (context == null) {
             // This throws when the context is read before onAttach.
-            o_2.m("activityContext");
+            Intrinsics.throwUninitializedPropertyAccessException("activityContext");
             throw null;
         }
         return context;
@@ -56,7 +56,7 @@ public abstract class BaseDialogFragment<V extends ViewDataBinding> extends Dial
         V currentBinding = binding;
         if (currentBinding == null) {
             // This throws when the binding is read before onCreateView has run.
-            o_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         return currentBinding;

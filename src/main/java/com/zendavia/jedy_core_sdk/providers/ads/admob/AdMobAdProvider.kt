@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.zendavia.jedy_core_sdk.data.models.ExitDialogMode
+import com.zendavia.jedy_core_sdk.data.models.AdType as ExitDialogMode
 import com.zendavia.jedy_core_sdk.data.models.Resource
 import com.zendavia.jedy_core_sdk.data.sources.local.datastore.getDataStore
 import com.zendavia.jedy_core_sdk.providers.purchases.InAppPurchaseManager
@@ -44,11 +44,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import org.threeten.bp.LocalDateTime
 
 /**
  * Ad provider backed by Google Mobile Ads.
@@ -57,38 +58,38 @@ import kotlin.coroutines.suspendCoroutine
  * and exposes the load state via [StateFlow]s.
  */
 public class AdMobAdProvider(
-    private val application: Application,
-    private val dataSourceManager: DataSourceManager
+    internal val application: Application,
+    internal val dataSourceManager: DataSourceManager
 ) : BaseAdProvider(application, dataSourceManager), LifecycleEventObserver {
 
     /**
      * SupervisorJob keeps one failed child, such as the initialization wait or a preference write,
      * from cancelling the other coroutines in this scope.
      */
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     /**
      * Replay of 1 keeps the initialization signal, so a collector that subscribes after MobileAds
      * finishes still receives it.
      */
-    private val interstitialEvents = MutableSharedFlow<Unit>(replay = 1)
-    private val interstitialStatus = MutableStateFlow<Resource<Any>>(Resource.Idle)
-    private val bannerStatus = MutableStateFlow<Resource<Any>>(Resource.Idle)
+    internal val interstitialEvents = MutableSharedFlow<Unit>(replay = 1)
+    internal val interstitialStatus = MutableStateFlow<Resource<Any>>(Resource.Initial.INSTANCE)
+    internal val bannerStatus = MutableStateFlow<Resource<Any>>(Resource.Initial.INSTANCE)
 
     /**
      * Eagerly starts collecting at construction, so the value reflects interstitialStatus even
-     * before anyone subscribes; Idle is the value until the first mapped emission.
+     * before anyone subscribes; Initial is the value until the first mapped emission.
      */
     val interstitialState: StateFlow<Resource<Unit>> = interstitialStatus
         .mapToStatus()
-        .stateIn(scope, SharingStarted.Eagerly, Resource.Idle)
+        .stateIn(scope, SharingStarted.Eagerly, Resource.Initial.INSTANCE as Resource<Unit>)
 
     //Mobile ads banner status
     val bannerState: StateFlow<Resource<Unit>> = bannerStatus
         .mapToStatus()
-        .stateIn(scope, SharingStarted.Eagerly, Resource.Idle)
+        .stateIn(scope, SharingStarted.Eagerly, Resource.Initial.INSTANCE as Resource<Unit>)
 
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
     private var bannerJob: Job? = null
 
 
@@ -136,7 +137,7 @@ public class AdMobAdProvider(
     }
 
 
-    private suspend fun checkAndLoadInterstitial(owner: LifecycleCoroutineScope) {
+    internal suspend fun checkAndLoadInterstitial(owner: LifecycleCoroutineScope) {
         // Skips work while an ad is loading or already loaded, so repeated start and network
         // events never start a second load.
         if (interstitialStatus.value is Resource.Loading || interstitialStatus.value is Resource.Success) {
@@ -145,7 +146,7 @@ public class AdMobAdProvider(
         val capping = dataSourceManager.getInterstitialCapping()
         // A capping of -1 turns interstitials off entirely; any other value allows loading.
         if (capping != -1) {
-            val purchase = InAppPurchaseManager.purchaseStatus().value
+            val purchase = InAppPurchaseManager.purchaseStatusFlow.value
             if (purchase is Resource.Success && purchase.data == PurchaseState.PURCHASED) {
                 // Purchased users get an ErrorState instead of a load; the check avoids replacing
                 // an existing error and re-emitting it.
@@ -159,8 +160,8 @@ public class AdMobAdProvider(
                 loadJob = owner.launch(Dispatchers.IO) {
                     LoadInterstitialAction(
                         provider = this@AdMobAdProvider,
-                        owner = owner
-                    )
+                        lifecycleOwner = owner
+                    )()
                 }
             }
         }
@@ -179,7 +180,7 @@ public class AdMobAdProvider(
         {
             bannerJob?.cancel()
             bannerJob = owner.launch(Dispatchers.Default){
-                NativeAdLoader(provider = this@AdMobAdProvider)
+                NativeAdLoader(provider = this@AdMobAdProvider).load()
             }
         }
     }
@@ -191,7 +192,7 @@ public class AdMobAdProvider(
             scope.launch {
                 // The show time is written to the data store asynchronously, so the ad is shown
                 // without waiting for the write.
-                val showTime = dc.f_2.i0()
+                val showTime = LocalDateTime.now()
                 dataSourceManager.context.getDataStore().updateData { preferences ->
                     preferences.copy(lastInterstitialShowTime = showTime)
                 }
@@ -200,8 +201,8 @@ public class AdMobAdProvider(
         }
     }
 
-    private suspend fun collectAdEvents() {
-        interstitialEvents.collect { }
+    internal suspend fun collectAdEvents() {
+        interstitialEvents.first()
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -220,7 +221,7 @@ public class AdMobAdProvider(
         }
     }
 
-    private suspend fun createBannerView(request: AdRequest): View
+    internal suspend fun createBannerView(request: AdRequest): View
     {
         val container = request.container
         val context = container.context
@@ -249,11 +250,11 @@ public class AdMobAdProvider(
             // For an unknown size, return@apply leaves the lambda with the view unsized and
             // without a unit id, yet it is still added to the container.
             val admobSize = when (request.adSize) {
-                is AdType.Banner -> AdSize.i
-                is AdType.LargeBanner -> AdSize.k
-                is AdType.MediumRectangle -> AdSize.m_2
-                is AdType.FullBanner -> AdSize.j
-                is AdType.Leaderboard -> AdSize.l
+                is AdType.Banner -> AdSize.BANNER
+                is AdType.LargeBanner -> AdSize.LARGE_BANNER
+                is AdType.MediumRectangle -> AdSize.MEDIUM_RECTANGLE
+                is AdType.FullBanner -> AdSize.FULL_BANNER
+                is AdType.Leaderboard -> AdSize.LEADERBOARD
                 is AdType.Adaptive -> request.adSize.toAdSize(context, container)
                 is AdType.FixedSize -> AdSize(request.adSize.width, request.adSize.height)
                 else -> {
@@ -298,12 +299,12 @@ public class AdMobAdProvider(
     private class StatusEmitter(private val downstream: FlowCollector<Resource<Unit>>) :
         FlowCollector<Resource<Any>> {
         override suspend fun emit(value: Resource<Any>) {
-            val mapped: Resource<Unit> = when (value) {
+            val mapped = when (value) {
                 is Resource.Success -> Resource.Success(Unit)
-                is Resource.ErrorState -> Resource.ErrorState(value.throwable)
-                Resource.Loading -> Resource.Loading
-                Resource.Idle -> Resource.Idle
-            }
+                is Resource.ErrorState -> Resource.ErrorState(value.error)
+                Resource.Loading.INSTANCE -> Resource.Loading.INSTANCE
+                else -> Resource.Initial.INSTANCE
+            } as Resource<Unit>
             downstream.emit(mapped)
         }
     }

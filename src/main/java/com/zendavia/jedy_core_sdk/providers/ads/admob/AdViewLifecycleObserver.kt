@@ -4,7 +4,7 @@ import android.os.RemoteException
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.ads.AdView
-import t5.h80
+import android.util.Log
 
 /**
  * Forwards the resume, pause and destroy events of a [LifecycleOwner] to an [AdView].
@@ -19,26 +19,26 @@ class AdViewLifecycleObserver(private val adView: AdView) : DefaultLifecycleObse
         try {
             // The safe call does nothing when the inner object is null; a RemoteException is
             // logged rather than thrown, so a lifecycle callback never crashes.
-            adView.r.i?.y()
+            adView.resume()
         } catch (e: RemoteException) {
-            h80.i("#007 Could not call remote method.", e)
+            Log.w("Ads", "#007 Could not call remote method.", e)
         }
     }
 
     override fun onStop(owner: LifecycleOwner) {}
     override fun onPause(owner: LifecycleOwner) {
         try {
-            adView.r.i?.K()
+            adView.pause()
         } catch (e: RemoteException) {
-            h80.i("#007 Could not call remote method.", e)
+            Log.w("Ads", "#007 Could not call remote method.", e)
         }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         try {
-            adView.r.i?.z()
+            adView.destroy()
         } catch (e: RemoteException) {
-            h80.i("#007 Could not call remote method.", e)
+            Log.w("Ads", "#007 Could not call remote method.", e)
         }
     }
 }

@@ -1,0 +1,12 @@
+package ads
+
+import com.zendavia.jedy_core_sdk.providers.ads.admob.AdMobAdProvider
+
+/**
+ * Holds the app's ad provider; the Application sets it at start for the configured
+ * [AdProviderType].
+ */
+object AdManager {
+    @JvmField
+    var adProvider: AdMobAdProvider? = null
+}

@@ -1,0 +1,8 @@
+package ads
+
+/**
+ * Ad providers the `ad_provider` setting may name (upper-cased).
+ */
+enum class AdProviderType {
+    ADMOB
+}

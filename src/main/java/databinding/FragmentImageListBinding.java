@@ -1,0 +1,23 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briravio.animeandcartoon.R;
+
+/** Binding of layout/fragment_image_list, as the mapper creates it. */
+public class FragmentImageListBinding extends FragmentImageListBindingBase {
+
+    public FragmentImageListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0, (RecyclerView) root.findViewById(R.id.recyclerView));
+    }
+
+    @Override
+    protected void executeBindings() {
+        // No variables in this layout.
+    }
+}

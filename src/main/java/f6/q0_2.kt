@@ -1,0 +1,28 @@
+package f6
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
+
+/**
+ * Entry points of the SDK called by the app.
+ */
+object q0_2 {
+    /**
+     * Set by the application at the start of onCreate.
+     */
+    @JvmField
+    var A = true
+
+    /**
+     * Opens the offer page from a button of the app; closing it goes back to [activity].
+     */
+    @JvmStatic
+    fun b(activity: AppCompatActivity) {
+        val intent = Intent(activity, OfferPageActivity::class.java)
+        intent.putExtra(OfferPageActivity.EXTRA_FIRST_LAUNCH, false)
+        intent.putExtra(OfferPageActivity.EXTRA_FROM_SPLASH_SCREEN, false)
+        intent.putExtra(OfferPageActivity.EXTRA_MANUAL_START, true)
+        activity.startActivity(intent)
+    }
+}
