@@ -9,4 +9,7 @@ import com.zendavia.jedy_core_sdk.providers.ads.admob.AdMobAdProvider
 object AdManager {
     @JvmField
     var adProvider: AdMobAdProvider? = null
+
+    /** [adProvider] under the name the ad views read it by. */
+    val provider: AdMobAdProvider? get() = adProvider
 }

@@ -23,7 +23,7 @@ suspend inline fun AdViewInitCoroutine(
     context: Context
 ) {
     // Преобразуем adPlacement и adType из Int обратно в enum классы
-    val dataSourceManager = DataSourceManager.instance
+    val dataSourceManager = DataSourceManager.getInstance()
     // The placement index maps by enum ordinal; a value outside entries throws
     // IndexOutOfBoundsException, so callers must pass a valid ordinal.
     val placementEnum = AnalyticsAdPlacement.entries[placement]
@@ -42,7 +42,7 @@ suspend inline fun AdViewInitCoroutine(
         AdHolder.AdType.AppOpen -> AdType.AppOpen
         AdHolder.AdType.Native -> AdType.Native
         // Only Custom uses adWidth and adHeight; every other type ignores them.
-        AdHolder.AdType.Custom -> AdType.FixedSize(adWidth, adHeight)
+        AdHolder.AdType.Custom -> AdType.Custom(adWidth, adHeight)
         AdHolder.AdType.Adaptive -> AdType.Adaptive
         AdHolder.AdType.Inline -> AdType.Inline
     }
@@ -57,7 +57,7 @@ suspend inline fun AdViewInitCoroutine(
 
     // Without a provider nothing loads: the error is logged and the function returns before
     // launching.
-    val tmpProvider = AdManager.adProvider ?: run {
+    val tmpProvider = AdManager.provider ?: run {
         Log.e(
             "AdManager",
             "Manager was not initialized. Please call AdManager.init() method in your Application class"

@@ -31,6 +31,9 @@ class AnalyticsManager(
         }
     }
 
+    /** [logEvent] under the name the rate-us flows call it by. */
+    fun sendAnalyticsEvent(event: String, paramName: String, paramValue: String) = logEvent(event, paramName, paramValue)
+
     suspend fun handleTrackEvent(event: String, params: Map<String, String>) {
         val bundle = Bundle()
         params.forEach { (key, value) -> bundle.putString(key, value) }
@@ -45,13 +48,27 @@ class AnalyticsManager(
         }
     }
 
-    companion object {
+    /** What the companion is to the Application, which locks on it while it creates the single manager. */
+    interface AnalyticsTrackerCompanion
+
+    companion object : AnalyticsTrackerCompanion {
         @JvmField
         var instance: AnalyticsManager? = null
 
         fun onNotInitialized() {
             Log.e("AnalyticsManager", "Manager was not initialized - agents were not specified")
         }
+
+        /* [onNotInitialized] and [logEvent] under the names the screens call them by. */
+        fun logNotInitialized() = onNotInitialized()
+
+        fun logMissingInstance() = onNotInitialized()
+
+        fun onMissingInstance() = onNotInitialized()
+
+        fun reportNotInitialized() = onNotInitialized()
+
+        fun sendEventWithOneParam(event: String, paramName: String, paramValue: String) = logEvent(event, paramName, paramValue)
 
         fun logEvent(event: String, paramName: String, paramValue: String) {
             instance?.logEvent(event, paramName, paramValue) ?: onNotInitialized()

@@ -11,15 +11,15 @@ import kotlinx.coroutines.flow.FlowCollector
  * Suspends for as long as the purchase status flow keeps emitting, so it must run in a coroutine
  * scope that outlives the screens.
  */
-internal suspend fun subscribeForUserStatus(purchaseManager: InAppPurchaseManager) {
-	purchaseManager.purchaseStatusFlow.collect(
+suspend fun subscribeForUserStatus(purchaseManager: InAppPurchaseManager) {
+	purchaseManager.purchaseStatusState.collect(
 		PremiumStatusCollector(
 			manager = purchaseManager
 		)
 	)
 }
 
-internal class PremiumStatusCollector(
+class PremiumStatusCollector(
 	private val manager: InAppPurchaseManager
 ): FlowCollector<Resource<PurchaseState>> {
 
@@ -33,9 +33,12 @@ internal class PremiumStatusCollector(
 			} else {
 				UserStatus.FREE
 			}
-			manager.repository.application.getDataStore().updateData(
+			getDataStore(manager.repository.application).updateData(
 				transform = updatePremiumStatus(status = newStatus)
 			)
 		}
 	}
 }
+
+/** The manager's purchase status, under the name this collector reads it by. */
+private val InAppPurchaseManager.purchaseStatusState get() = purchaseStatusFlow

@@ -5,5 +5,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     DataBinderMapperImpl() {
         addMapper(new com.briravio.animeandcartoon.DataBinderMapperImpl());
+        addMapper(new databinding.DataBinderMapperImpl());
     }
 }

@@ -99,6 +99,15 @@ class DataSourceManager(context: Context) {
 
     fun getOnetimeDefaultSku(): String = setting(ConfigKey.ONETIME_DEFAULT_SKU)
 
+    /** The one-time offer's SKU, under the name the router's session store reads it by. */
+    fun getOneTimeOfferSkuName(): String = getOnetimeDefaultSku()
+
+    /** The regular offer's SKU, under the name the router's session store reads it by. */
+    fun getInAppPurchaseSkuName(): String = getSubsDefaultSku()
+
+    /** Whether the regular offer is only for new installers, as the router's session store names it. */
+    fun isFirstInstallRequired(): Boolean = isOfferPageOnlyForNewInstallers()
+
     fun getDisplayRateUsMode(): RatingDialogType =
         setting(ConfigKey.DISPLAY_RATEUS_MODE).ifEmpty { RatingDialogType.IN_APP_REVIEW.name }
             .let { RatingDialogType.valueOf(it.uppercase()) }
@@ -190,5 +199,13 @@ class DataSourceManager(context: Context) {
         private const val DAY_ONE_OFFER_LIMIT = 3
 
         lateinit var instance: DataSourceManager
+
+        /* [instance] under the other names callers read it by. */
+        @JvmName("instanceOf")
+        fun getInstance(): DataSourceManager = instance
+
+        fun instance(): DataSourceManager = instance
+
+        fun get(): DataSourceManager = instance
     }
 }

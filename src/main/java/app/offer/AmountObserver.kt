@@ -23,7 +23,7 @@ class AmountCollector(
 	override suspend fun emit(value: Resource<SkuDetails>) {
 		if (value is Resource.Success) {
 			// Same display rule as the one-time amount, but for the regular amount text.
-			activity.purchaseAmountText.text = value.data.price
+			activity.purchaseAmountText.text = value.data.a()
 		}
 	}
 }

@@ -1,9 +1,13 @@
 package app.offer
 
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 internal object LoadingStateCollector {
+
+    /** OfferPageActivity launches this object like a block: [collect] in its lifecycle scope. */
+    operator fun invoke(activity: OfferPageActivity): suspend CoroutineScope.() -> Unit = { collect(activity) }
 
     suspend fun collect(activity: OfferPageActivity) {
         activity.viewModel.loading.collect(LoadingStateUpdater(activity))

@@ -21,8 +21,14 @@ import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 import com.android.billingclient.api.SkuDetails
 import app.datasource.DataSourceManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import com.zendavia.jedy_core_sdk.data.models.OfferFeature
+import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
+import features.OfferFeatures
 
-class OfferOneTimePageViewModel : ViewModel() {
+internal class OfferOneTimePageViewModel : ViewModel() {
     /** Remaining offer time, formatted for display; null until the countdown starts. */
     val timerText: MutableStateFlow<String?> = MutableStateFlow(null)
 
@@ -36,13 +42,14 @@ class OfferOneTimePageViewModel : ViewModel() {
     /**
      * Eager sharing keeps the latest product state even before any collector subscribes.
      */
-    val productState: StateFlow<Resource<PurchaseState>> =
+    private val productState: StateFlow<Resource<PurchaseState>> =
         InAppPurchaseManager.purchaseStatusFlow.stateIn(viewModelScope, SharingStarted.Eagerly, Resource.Loading.INSTANCE as Resource<PurchaseState>)
 
     val priceState: StateFlow<Resource<SkuDetails>> =
         InAppPurchaseManager.subsSkuDetailsFlow.stateIn(viewModelScope, SharingStarted.Eagerly, Resource.Loading.INSTANCE as Resource<SkuDetails>)
 
-    val offerState: StateFlow<Resource<SkuDetails>> =
+    @JvmField
+    val skuDetailsFlow: StateFlow<Resource<SkuDetails>> =
         InAppPurchaseManager.skuDetailsFlow.stateIn(viewModelScope, SharingStarted.Eagerly, Resource.Loading.INSTANCE as Resource<SkuDetails>)
 
     val purchaseInProgress: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -84,4 +91,29 @@ class OfferOneTimePageViewModel : ViewModel() {
         SharingStarted.Eagerly,
         initialValue = false
     )
+
+    /** The product's purchase state, which the purchase button shows. */
+    val purchaseButtonState: StateFlow<Resource<PurchaseState>> get() = productState
+
+    /** The one-time offer's SKU details; null until they are loaded. */
+    val oneTimeItem: StateFlow<SkuDetails?> =
+        skuDetailsFlow.map { it.data }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** The regular price's SKU details, shown struck through; null until they are loaded. */
+    val templatePurchaseItem: StateFlow<SkuDetails?> =
+        priceState.map { it.data }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** The purchase button is hidden while a purchase is pending. */
+    val isPurchaseButtonVisible: StateFlow<Boolean> =
+        productState.map { it.data != PurchaseState.PENDING }.stateIn(viewModelScope, SharingStarted.Eagerly, true)
+
+    /** The features the page lists. */
+    val offerFeatures: Flow<List<OfferFeature>> = flow {
+        emit(OfferFeatures.getFeatures(DataSourceManager.instance.application))
+    }
+
+    /** Starts the purchase the way the page's purchase button does ([OneTimeOfferPurchaseClickListener]). */
+    fun onPurchaseClick(activity: OfferOneTimePageActivity) {
+        OneTimeOfferPurchaseClickListener(activity).onClick(activity.purchaseButton)
+    }
 }

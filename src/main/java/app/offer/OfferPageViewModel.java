@@ -33,12 +33,12 @@ public final class OfferPageViewModel extends ViewModel {
     public final StateFlow<Boolean> loading;
 
     public OfferPageViewModel() {
-        InAppPurchaseManager purchaseManager = InAppPurchaseManager.instance;
+        InAppPurchaseManager.Companion purchaseManager = InAppPurchaseManager.Companion;
         StateFlow<Resource<PurchaseState>> purchaseStatusFlow = purchaseManager.getPurchaseStatusFlow();
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         SharingStarted sharingMode = SharingStarted.Companion.getEagerly();
         Resource.Initial none = Resource.Initial.INSTANCE;
-        // Both billing flows start as Initial in the view-model scope, so observers never see null
+        // Both billing flows start as None in the view-model scope, so observers never see null
         // before the first emission.
         StateFlow purchaseStateFlow = FlowKt.stateIn(purchaseStatusFlow, scope, sharingMode, none);
         purchaseState = (StateFlow) purchaseStateFlow;

@@ -7,7 +7,7 @@ import billing.PurchaseState
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun offerPurchaseButtonObserver(activity: OfferOneTimePageActivity) {
-	activity.viewModel.productState.collect(
+	activity.viewModel.purchaseButtonState.collect(
 		PurchaseButtonCollector(
 			activity = activity
 		)

@@ -6,7 +6,7 @@ import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun oneTimeAmountObserver(activity: OfferOneTimePageActivity) {
-	activity.viewModel.offerState.collect(
+	activity.viewModel.skuDetailsFlow.collect(
 		OneTimeAmountCollector(
 			activity = activity
 		)
@@ -22,8 +22,8 @@ class OneTimeAmountCollector(
 	 */
 	override suspend fun emit(value: Resource<SkuDetails>) {
 		if (value is Resource.Success) {
-			// Text is the SkuDetails price, and is only replaced on success.
-			activity.purchaseOneTimeAmountText.text = value.data.price
+			// Text comes from the SkuDetails value through a, and is only replaced on success.
+			activity.purchaseOneTimeAmountText.text = value.data.a()
 		}
 	}
 }

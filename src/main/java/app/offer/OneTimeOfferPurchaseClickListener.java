@@ -26,7 +26,7 @@ public final class OneTimeOfferPurchaseClickListener implements View.OnClickList
     public final void onClick(View view) {
         // Billing starts only when the SKU details have loaded successfully; any other state makes
         // the tap a no-op for billing.
-        Resource value = (Resource) activity.getViewModel().getOfferState().getValue();
+        Resource value = (Resource) activity.getViewModel().skuDetailsFlow.getValue();
         if (value instanceof Resource.Success) {
             InAppPurchaseManager.Companion.launchBillingFlow(activity, (SkuDetails) ((Resource.Success) value).data);
         }

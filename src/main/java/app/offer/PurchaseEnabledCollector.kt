@@ -1,12 +1,16 @@
 package app.offer
 
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 internal object PurchaseEnabledCollector {
 
+    /** OfferPageActivity launches this object like a block: [collect] in its lifecycle scope. */
+    operator fun invoke(activity: OfferPageActivity): suspend CoroutineScope.() -> Unit = { collect(activity) }
+
     suspend fun collect(activity: OfferPageActivity) {
-        activity.viewModel.purchaseBtnEnabled.collect(PurchaseButtonEnabler(activity))
+        activity.viewModel.purchaseEnabled.collect(PurchaseButtonEnabler(activity))
     }
 
     private class PurchaseButtonEnabler(
@@ -22,3 +26,6 @@ internal object PurchaseEnabledCollector {
         }
     }
 }
+
+/** The view model's purchase button state, under the name this collector reads it by. */
+private val OfferPageViewModel.purchaseEnabled get() = purchaseBtnEnabled

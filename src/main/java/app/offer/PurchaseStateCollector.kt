@@ -1,6 +1,7 @@
 package app.offer
 
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
 import billing.PurchaseState
 import com.zendavia.jedy_core_sdk.data.models.Resource
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
@@ -11,6 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * its own launched coroutine.
  */
 internal object PurchaseStateCollector {
+
+    /** OfferPageActivity launches this object like a block: [collect] in its lifecycle scope. */
+    operator fun invoke(activity: OfferPageActivity): suspend CoroutineScope.() -> Unit = { collect(activity) }
 
     suspend fun collect(activity: OfferPageActivity) {
         activity.viewModel.purchaseState.collect(PurchaseStateEmitter(activity))

@@ -40,7 +40,7 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
         AnalyticsManager.Companion companion;
         // 4.0 is the cut-off: 4 or 5 stars count as positive, 3.5 or less as negative.
         if (rating >= 4.0F) {
-            // runBlocking blocks the click handler until the positive flow completes, before the
+            // runSuspend blocks the click handler until the positive flow completes, before the
             // store is opened.
             try {
                 BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new RateUsSheetPositiveFlow(dataSourceManager));

@@ -26,7 +26,7 @@ suspend fun rateUsDialogPositiveFlow(
 			)
 		}
 	} ?: run {
-		AnalyticsManager.onNotInitialized()
+		AnalyticsManager.logMissingInstance()
 	}
 }
 

@@ -1,6 +1,6 @@
 package app.offer
 
-import com.zendavia.jedy_core_sdk.data.models.RatingOption
+import com.zendavia.jedy_core_sdk.data.models.RatingOption as UserRating
 import com.zendavia.jedy_core_sdk.ui.RateUsDialogFragment
 import analytics.AnalyticsManager
 import app.datasource.DataSourceManager
@@ -10,16 +10,16 @@ internal suspend fun handleRateUsNegative(
     repository: DataSourceManager,
     dialog: RateUsDialogFragment,
 ) {
-    repository.setUserRating(RatingOption.NEGATIVE)
+    repository.setUserRating(UserRating.NEGATIVE)
     // The callback runs before it is cleared, so it fires once here and not again from dismiss.
     dialog.onDismissCallback?.invoke()
     dialog.onDismissCallback = null
     dialog.dismiss()
-    AnalyticsManager.instance?.logEvent(
+    AnalyticsManager.instance?.sendAnalyticsEvent(
         "rateus_negative_clicked",
         "mode",
         "RATE_US_FILTER",
-    ) ?: AnalyticsManager.onNotInitialized()
+    ) ?: AnalyticsManager.onMissingInstance()
 }
 
 /** The negative flow as a coroutine block, launched by [RateUsDialogDataListener]. */

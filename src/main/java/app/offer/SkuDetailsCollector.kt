@@ -1,6 +1,7 @@
 package app.offer
 
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
 import app.billing.SubscriptionPeriod
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
@@ -16,8 +17,11 @@ import org.threeten.bp.Period
  */
 internal object SkuDetailsCollector {
 
+    /** OfferPageActivity launches this object like a block: [collect] in its lifecycle scope. */
+    operator fun invoke(activity: OfferPageActivity): suspend CoroutineScope.() -> Unit = { collect(activity) }
+
     suspend fun collect(activity: OfferPageActivity) {
-        activity.viewModel.skuDetailsState.collect(SkuDescriptionUpdater(activity))
+        activity.viewModel.skuDetails.collect(SkuDescriptionUpdater(activity))
     }
 
     private class SkuDescriptionUpdater(
@@ -29,7 +33,7 @@ internal object SkuDetailsCollector {
                 // An unknown SKU type clears the description text to null.
                 activity.offerPagePurchaseDescriptionText.text = when (value.data?.type) {
                     BillingClient.SkuType.INAPP -> {
-                        value.data?.price
+                        value.data?.a()
                     }
                     BillingClient.SkuType.SUBS -> {
                         getSubscriptionText(activity, value.data!!)
@@ -83,7 +87,7 @@ internal object SkuDetailsCollector {
             // Billing reports "no trial" as an empty string, not null, so emptiness picks the
             // no-trial text.
             return if (freeTrailPeriod.isEmpty()) {
-                activity.getString(R.string.jedy_apps_sdk_offer_page_subscription_info_no_trial_text, skuDetails.price, timeUnit)
+                activity.getString(R.string.jedy_apps_sdk_offer_page_subscription_info_no_trial_text, skuDetails.a(), timeUnit)
             }
             else {
                 // trial length in days, parsed from the ISO-8601 period
@@ -100,7 +104,7 @@ internal object SkuDetailsCollector {
                     R.string.jedy_apps_sdk_offer_page_subscription_info_text,
                     freeTrialLength,
                     freeTrialPeriodText,
-                    skuDetails.price,
+                    skuDetails.a(),
                     timeUnit,
                     trialIsTrialText
                 )
@@ -108,3 +112,6 @@ internal object SkuDetailsCollector {
         }
     }
 }
+
+/** The view model's SKU details state, under the name this collector reads it by. */
+private val OfferPageViewModel.skuDetails get() = skuDetailsState

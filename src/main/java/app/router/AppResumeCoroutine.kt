@@ -27,7 +27,7 @@ class AppResumeCoroutine(
         // Nothing to do when resuming into the launcher activity itself
         if (launchingClass == activityName) return
 
-        if (router.repository.isFirstSession()) {
+        if (router.sessionStore.isFirstSession()) {
             // The flag is consumed once, so exactly one first-session resume is skipped.
             if (router.skipNextResume) {
                 router.skipNextResume = false
@@ -36,7 +36,7 @@ class AppResumeCoroutine(
                 // Deferred until resumed, so purchase handling never runs while the screen is
                 // paused.
                 screen.lifecycleScope.launchWhenResumed {
-                    PurchaseStatusLambda(router, screen, false).invoke(this)
+                    router.handlePurchaseStatus(screen, false)
                 }
             }
         }

@@ -20,8 +20,8 @@ class BackPressedCoroutine(
     private val activity: Activity
 ) {
     suspend fun run() {
-        val adType = router.repository.getExitDialogMode()
-        val screenName = router.getHomeActivityName(activity)
+        val adType = router.appSessionStore.getBackPressAdType()
+        val screenName = router.registeredActivityName(activity)
         // Registers only for the activity the router recorded, matched by fully qualified class
         // name, and not when back-press ads are disabled.
         if (screenName != activity.javaClass.name || adType == AdType.DISABLED) return

@@ -49,7 +49,7 @@ class BackPressedHandlerCoroutine(
                 }
                 val analytics = AnalyticsManager.instance
                 if (analytics == null) {
-                    AnalyticsManager.onNotInitialized()
+                    AnalyticsManager.logNotInitialized()
                 } else {
                     analytics.scope.launch {
                         AnalyticsEventCoroutine(analytics, "exit_dialog_displayed", "type", adType.name).run()
@@ -65,10 +65,10 @@ class BackPressedHandlerCoroutine(
         if (adType == AdType.RATE_US) {
             // The finish action is handed to showRateUs; the activity closes only when that action
             // runs.
-            router.showRateDialog(activity as AppCompatActivity, null, BackPressedFinishAction(activity))
+            router.showRateUs(activity as AppCompatActivity, null, BackPressedFinishAction(activity))
             val analytics = AnalyticsManager.instance
             if (analytics == null) {
-                AnalyticsManager.onNotInitialized()
+                AnalyticsManager.logNotInitialized()
             } else {
                 analytics.scope.launch {
                     AnalyticsEventCoroutine(analytics, "exit_dialog_displayed", "type", adType.name).run()

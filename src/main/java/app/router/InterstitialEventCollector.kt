@@ -7,6 +7,7 @@ import com.zendavia.jedy_core_sdk.data.models.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.drop
 
 /**
  * Collector of the interstitial state used by [InterstitialObserverCoroutine].
@@ -41,7 +42,9 @@ class InterstitialEventCollector(
                     ?: throw IllegalStateException("Manager was not initialized. Please call AdManager.init() method in your Application class")
                 // Suspends inside this emit until scope is cancelled, so later interstitial states
                 // wait until this collection stops.
-                interstitialEvents.collect(InterstitialReadyCollector(onFallback, scope))
+                // drop(1) skips the event the flow replays (MobileAds start or an earlier close), so
+                // only this ad's close or failed show reaches the fallback.
+                interstitialEvents.drop(1).collect(InterstitialReadyCollector(onFallback, scope))
             }
             is Resource.ErrorState -> {
                 // The fallback runs before cancellation so it still completes while the scope is

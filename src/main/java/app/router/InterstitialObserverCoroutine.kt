@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * ad provider's interstitial state with an [InterstitialEventCollector].
  *
  * @param router session state holder
- * @param fromCache flag passed on to [Router.isInterstitialAllowed]
+ * @param fromCache flag passed on to [Router.canShowInterstitial]
  * @param onFallback suspend callback invoked when no interstitial is shown
  * @param activity current foreground activity
  */
@@ -23,7 +23,7 @@ class InterstitialObserverCoroutine(
 ) {
     suspend fun run(scope: CoroutineScope) {
         // When the router refuses, the fallback runs once and the state flow is never collected.
-        if (!router.isInterstitialAllowed(fromCache)) {
+        if (!router.canShowInterstitial(fromCache)) {
             onFallback()
             return
         }

@@ -17,7 +17,7 @@ class LaunchInterstitialCoroutine(
     private val activity: AppCompatActivity
 ) {
     suspend fun run() {
-        val store = router.repository
+        val store = router.appSessionStore
         // Either branch launches into the activity's lifecycle scope and returns at once, so run()
         // never waits for the ad.
         if (store.shouldShowInterstitial()) {

@@ -15,25 +15,25 @@ class PurchaseStatusLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A screen already purchased needs no status tracking, so nothing is collected for it.
-        if (router.isOfferPageShowing(screen)) return
+        if (router.isScreenPurchased(screen)) return
         // Screens exempt from the rate-us policy skip collection and navigate only when notify is
         // set.
         if (!RateUsPolicy.shouldShow(screen)) {
             if (notify) {
-                router.startHomeActivity(screen, false)
+                router.navigate(screen, saveLastScreen = false)
             }
             return
         }
         // This collection only ends when the scope is cancelled.
         InAppPurchaseManager.purchaseStatusFlow.collect {
             if (it is Resource.Success) {
-                router.showInterstitial(screen, it.data == PurchaseState.PURCHASED, notify)
+                router.updatePurchaseStatus(screen, it.data == PurchaseState.PURCHASED, notify)
                 // Checking after each update stops collection once an update has cancelled the
                 // scope.
                 scope.ensureActive()
             } else if (it is Resource.ErrorState) {
                 // An error state counts as not purchased.
-                router.showInterstitial(screen, false, notify)
+                router.updatePurchaseStatus(screen, false, notify)
                 scope.ensureActive()
             }
         }

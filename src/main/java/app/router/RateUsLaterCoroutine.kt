@@ -12,7 +12,7 @@ class RateUsLaterCoroutine(
 ) {
     suspend fun run() {
         // The session is recorded before the prompt is shown.
-        router.repository.setOfferPageLaunchCountDayOne(0)
+        router.sessionStore.recordSession(0)
 
         // The activity passed in must be a Screen, or this cast throws.
         router.showRateDialog(activity as Screen, null)

@@ -36,6 +36,6 @@ public final class ReviewFlowListener implements OnCompleteListener {
         if (callback != null) {
             callback.invoke();
         }
-        router.showOfferOnCurrentActivity();
+        Router.launchInitialChecks(router, activity);
     }
 }

@@ -1,5 +1,10 @@
 package app.router;
 
+import android.content.Intent;
+import android.os.Handler;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -49,14 +54,16 @@ public final class ReviewRequestListener implements OnCompleteListener {
             ReviewInfo reviewInfo = (ReviewInfo) result;
             // Fails with NullPointerException before any activity starts if no manager was given.
             Objects.requireNonNull(manager);
-            // The review flow's task is what fires ReviewFlowListener, on the main thread.
+            // The task from launchReviewFlow is what fires ReviewFlowListener.
             Task flowTask = manager.launchReviewFlow(activity, reviewInfo);
-            flowTask.addOnCompleteListener(new ReviewFlowListener(callback, router, activity));
+            ReviewFlowListener listener = new ReviewFlowListener(callback, router, activity);
+            // ReviewFlowListener is set to run on the main thread.
+            flowTask.addOnCompleteListener(listener);
         } else {
             if (callback != null) {
                 callback.invoke();
             }
-            router.showOfferOnCurrentActivity();
+            Router.launchInitialChecks(router, activity);
         }
 
     }

@@ -103,7 +103,7 @@ class Router(context: Context, val repository: AppSessionStore) {
     }
 
     private suspend fun countOfferOneTimeSession() {
-        if (repository.getOnetimeDefaultSku().isNotEmpty()) {
+        if (repository.getOneTimeOfferSkuName().isNotEmpty()) {
             repository.setOneTimeOfferSessionCount(repository.getOneTimeOfferSessionCount() + 1)
         }
     }
@@ -122,7 +122,7 @@ class Router(context: Context, val repository: AppSessionStore) {
         if (repository.getOneTimeOfferSessionCount() < repository.getOneTimeOfferMinSessions()) {
             return false
         }
-        if (repository.getOnetimeDefaultSku().isEmpty()) {
+        if (repository.getOneTimeOfferSkuName().isEmpty()) {
             return false
         }
         val expirationTime = repository.getOneTimeOfferExpirationTime()
@@ -184,11 +184,11 @@ class Router(context: Context, val repository: AppSessionStore) {
 
     suspend fun isOfferEligible(context: Context): Boolean {
         if (InAppPurchaseManager.purchaseStatusFlow.value is Resource.ErrorState ||
-            InAppPurchaseManager.subsSkuDetailsFlow.value is Resource.ErrorState
+            InAppPurchaseManager.skuDetailsFlow.value is Resource.ErrorState
         ) {
             return false
         }
-        if (repository.isOfferPageOnlyForNewInstallers()) {
+        if (repository.isFirstInstallRequired()) {
             val isNewInstall: Boolean = try {
                 val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
                 // Equal install and update times mean the app has never been updated. A missing
@@ -202,7 +202,7 @@ class Router(context: Context, val repository: AppSessionStore) {
                 return false
             }
         }
-        val purchasedSkuName = repository.getSubsDefaultSku()
+        val purchasedSkuName = repository.getInAppPurchaseSkuName()
         if (purchasedSkuName.isEmpty()) {
             return false
         }
@@ -563,7 +563,7 @@ class Router(context: Context, val repository: AppSessionStore) {
         val homeActivityClassName = repository.getHomeActivityClassName()
         val acts = context.packageManager
             .getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
-            .activities!!
+            .activities
         val activityNameList = acts.map { it.name }
         // Names inside the app package win. With package "a.b" and home "HomeActivity",
         // "a.b.ui.HomeActivity" beats "x.HomeActivity". A pure suffix match also accepts
@@ -573,6 +573,10 @@ class Router(context: Context, val repository: AppSessionStore) {
     }
 
     companion object {
+        /** The follow-up the review listeners run once the review flow is over. */
+        @JvmStatic
+        fun launchInitialChecks(router: Router, activity: Screen) = router.showOfferOnCurrentActivity()
+
         @Volatile
         private var INSTANCE: Router? = null
 
@@ -580,7 +584,7 @@ class Router(context: Context, val repository: AppSessionStore) {
             return INSTANCE ?: synchronized(this) {
                 // The application context keeps the singleton from holding an activity. Each
                 // constructed Router registers its own process lifecycle observer.
-                val instance = Router(context.applicationContext, DataSourceManager.instance)
+                val instance = Router(context.applicationContext, DataSourceManager.getInstance())
                 INSTANCE = instance
                 instance
             }

@@ -12,15 +12,15 @@ private class SetNavigationLambda(
         if (cancelled) return
         // The pending rating is marked shown even when rating is disabled, so it never stays
         // pending.
-        if (router.shouldShowRateUs()) {
-            if (ratingEnabled) router.startHomeActivity(screen, false)
-            router.postDelayedCheck()
+        if (router.isRatingPending()) {
+            if (ratingEnabled) router.navigate(screen, saveLastScreen = false)
+            router.onRatingShown()
         } else {
             // With no pending rating, the last screen is saved only when rating is enabled.
             if (ratingEnabled) {
-                router.startHomeActivity(screen, false)
+                router.navigate(screen, saveLastScreen = true)
             } else {
-                router.showOfferOnCurrentActivity()
+                router.navigateWithoutRating()
             }
         }
     }

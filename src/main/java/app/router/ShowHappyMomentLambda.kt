@@ -13,27 +13,27 @@ class ShowHappyMomentLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // Example: a stored threshold of 2 gives 3, and a count of 1 stores 3 and completes. The
         // next call then has count 3 and shows the moment.
-        val shown = router.repository.getShownCount()
-        val threshold = router.repository.getThreshold() + 1
+        val shown = router.sessionStore.getShownCount()
+        val threshold = router.sessionStore.getThreshold() + 1
         // Below the threshold only the new count is stored
         if (shown < threshold) {
-            router.repository.setShownCount(threshold)
+            router.sessionStore.setShownCount(threshold)
             onComplete()
         } else {
             // The count is reset before showing, so the next call starts below the threshold
             // again.
-            router.repository.setShownCount(0)
+            router.sessionStore.setShownCount(0)
             // A null trigger falls back to the stored trigger.
-            when (trigger ?: router.repository.getStoredTrigger()) {
+            when (trigger ?: router.sessionStore.getStoredTrigger()) {
                 // The screen is shown first, and the happy moment runs only when that display
                 // calls back.
-                HappyMomentTrigger.SERVICE_COMPLETE -> router.showRateDialog(
+                HappyMomentTrigger.SERVICE_COMPLETE -> router.showOnScreen(
                     screen, null, HappyMomentRouteCallback(router, screen, onComplete)
                 )
                 HappyMomentTrigger.NEXT_LAUNCH -> router.runHappyMoment(
                     screen, HappyMomentDismissCallback(onComplete)
                 )
-                HappyMomentTrigger.APP_CLOSE -> router.showRateDialog(
+                HappyMomentTrigger.APP_CLOSE -> router.showOnScreen(
                     screen, null, HappyMomentCompletionCallback(onComplete)
                 )
             }

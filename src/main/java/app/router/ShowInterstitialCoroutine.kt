@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * activity is blocked, then shows the interstitial through the [AdManager] provider.
  *
  * @param activity current foreground activity
- * @param fromCache flag passed on to [Router.isInterstitialAllowed]
+ * @param fromCache flag passed on to [Router.canShowInterstitial]
  */
 class ShowInterstitialCoroutine(
     private val activity: AppCompatActivity,
@@ -21,11 +21,11 @@ class ShowInterstitialCoroutine(
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
-        val router = Router.getInstance(activity)
+        val router = Router.forActivity(activity)
         // Both checks must pass before the provider is read; a refused or blocked route returns
         // silently without logging.
-        if (!router.isInterstitialAllowed(fromCache)) return
-        if (router.isOfferPageShowing(activity)) return
+        if (!router.canShowInterstitial(fromCache)) return
+        if (router.isRouteBlocked(activity)) return
         val provider = AdManager.adProvider
         if (provider == null) {
             // A missing provider is only logged here, unlike the observer paths, which throw

@@ -38,11 +38,11 @@ class ShowOfferPageCoroutine(
                 // runs and the callback fires once with true.
                 pair.first is Resource.Success && pair.second is Resource.Success -> {
                     // Both available: check offer eligibility
-                    if (router.isOneTimeOfferEligible()) {
-                        router.openOneTimeOfferPage(activity, isHardPaywall)
+                    if (router.checkOffer()) {
+                        router.showOffer(activity, isHardPaywall)
                         callback(true)
-                    } else if (router.isOfferEligible(activity)) {
-                        router.openOfferPage(activity, isHardPaywall)
+                    } else if (router.askOffer(activity)) {
+                        router.awaitOffer(activity, isHardPaywall)
                         callback(true)
                     } else {
                         callback(false)
@@ -55,8 +55,8 @@ class ShowOfferPageCoroutine(
                 // With subscriptions failed, only the askOffer path is tried.
                 pair.first is Resource.Success && pair.second is Resource.ErrorState -> {
                     // Only inApp available
-                    if (router.isOfferEligible(activity)) {
-                        router.openOfferPage(activity, isHardPaywall)
+                    if (router.askOffer(activity)) {
+                        router.awaitOffer(activity, isHardPaywall)
                         callback(true)
                     } else {
                         callback(false)
@@ -68,8 +68,8 @@ class ShowOfferPageCoroutine(
                 // never called.
                 pair.first is Resource.ErrorState && pair.second is Resource.Success -> {
                     // Only subs available
-                    if (router.isOneTimeOfferEligible()) {
-                        router.openOneTimeOfferPage(activity, isHardPaywall)
+                    if (router.checkOffer()) {
+                        router.showOffer(activity, isHardPaywall)
                         callback(true)
                     } else {
                         callback(false)

@@ -19,7 +19,7 @@ internal class LifecycleAdViewBinder(
         // Collection runs until the scope is cancelled; the data store keeps emitting on every
         // change.
         coroutineScope.launch {
-            DataSourceManager.instance.application
+            DataSourceManager.instance().application
                 .getDataStore()
                 .data
                 .collect(

@@ -29,7 +29,9 @@ class LoadInterstitialAction(
     suspend operator fun invoke()
     {
         flow {
-            provider.collectAdEvents()
+            collectAdEvents(
+                provider = provider
+            )
             val adUnitId = provider.dataSourceManager.getAdUnitInterstitial()
             val appContext = provider.application.applicationContext
 
@@ -58,8 +60,9 @@ class LoadInterstitialAction(
                         InterstitialCloseHandler(provider = provider).onInterstitialAdClose()
                     }
                     lifecycleOwner.launchWhenStarted {
-                        provider.checkAndLoadInterstitial(
-                            owner = lifecycleOwner
+                        checkAndLoadInterstitial(
+                            provider = provider,
+                            lifecycleOwner = lifecycleOwner
                         )
                     }
                 }
@@ -70,15 +73,15 @@ class LoadInterstitialAction(
                     scope.launch {
                         InterstitialCloseHandler(provider = provider).onInterstitialAdClose()
                     }
-                    // Cancelling the load job and resetting to Initial means the shown or failed ad
+                    // Cancelling the load job and resetting to Idle means the shown or failed ad
                     // is no longer offered as a Success.
                     provider.loadJob?.cancel()
-                    provider.interstitialStatus.value = Resource.Initial.INSTANCE
+                    provider.interstitialStatus.value = Resource.Idle
                 }
 
                 override fun onAdShowedFullScreenContent() {
                     provider.loadJob?.cancel()
-                    provider.interstitialStatus.value = Resource.Initial.INSTANCE
+                    provider.interstitialStatus.value = Resource.Idle
                 }
             }
             emit(ad)
@@ -96,6 +99,11 @@ class LoadInterstitialAction(
             provider.interstitialStatus.value = it
         }
     }
+
+    private suspend fun collectAdEvents(provider: AdMobAdProvider) = provider.collectAdEvents()
+
+    private suspend fun checkAndLoadInterstitial(provider: AdMobAdProvider, lifecycleOwner: m) =
+        provider.checkAndLoadInterstitial(owner = lifecycleOwner)
 
     // Stores the time as the last interstitial show, as showInterstitial does; the write runs on
     // the provider scope because the ad callbacks cannot suspend.

@@ -14,6 +14,7 @@ import com.zendavia.jedy_core_sdk.data.models.MetadataKey;
 import com.zendavia.jedy_core_sdk.providers.ads.admob.AdMobAdProvider;
 import com.zendavia.jedy_core_sdk.providers.purchases.InAppPurchaseManager;
 
+import app.AppResources;
 import app.datasource.DataSourceManager;
 
 import com.jakewharton.threetenabp.AndroidThreeTen;
@@ -33,7 +34,7 @@ import resources.DrawableFieldsProvider;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class App extends Application implements DrawableFieldsProvider {
+public final class App extends Application implements AppResources {
 
     @Override
     public final void onCreate() {
@@ -42,13 +43,13 @@ public final class App extends Application implements DrawableFieldsProvider {
         // This must run before any later initialisation reads q0_2.A.
         q0_2.A = false;
 
-        // Registers the time-zone rules from the app's assets, only once even if onCreate runs
+        // The getAndSet guard makes the initializer register only once, even if onCreate runs
         // again in the same process.
         AndroidThreeTen.init(this);
 
         DataSourceManager.instance = new DataSourceManager(this);
         DataSourceManager mDataSourceManager = DataSourceManager.Companion.getInstance();
-        InAppPurchaseManager.Companion accessors = InAppPurchaseManager.Companion;
+        InAppPurchaseManager.Accessors accessors = InAppPurchaseManager.Companion;
         // The lock on the companion keeps a single InAppPurchaseManager even under concurrent
         // access.
         synchronized (accessors) {
@@ -66,7 +67,7 @@ public final class App extends Application implements DrawableFieldsProvider {
         switch (adProviderType) {
             case ADMOB: {
                 AdManager.adProvider = new AdMobAdProvider(this, mDataSourceManager);
-                AnalyticsManager.Companion accessors1 = AnalyticsManager.Companion;
+                AnalyticsManager.AnalyticsTrackerCompanion accessors1 = AnalyticsManager.Companion;
                 synchronized (accessors1) {
                     if (AnalyticsManager.instance == null) {
                         List<AnalyticsAgent> agents = mDataSourceManager.getAnalyticsProviders();

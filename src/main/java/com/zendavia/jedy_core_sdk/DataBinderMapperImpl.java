@@ -14,21 +14,19 @@ import bindings.LayoutProgressBarBinding;
 import bindings.NativeMediumViewBinding;
 import bindings.NativeSmallViewBinding;
 
-import databinding.RateUsBottomSheetBinding;
-
 import com.briravio.animeandcartoon.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps the seven layouts in this module to their generated bindings and defers other layouts to the
- * mapper listed in collectDependencies().
+ * Maps the six layouts in this module to their generated bindings and defers other layouts to the
+ * mapper listed in a().
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * These local ids must stay above zero, because SparseIntArray.get returns 0 for an absent key
-   * and getDataBinder treats 0 as unknown.
+   * and b treats 0 as unknown.
    */
   private static final int LAYOUT_JEDYAPPSDIALOGFRAGMENTEXIT = 1;
 
@@ -42,12 +40,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_JEDYAPPSNATIVESMALLVIEW = 6;
 
-  private static final int LAYOUT_RATEUSBOTTOMSHEET = 7;
-
   /**
-   * Capacity 7 matches the seven entries put below.
+   * Capacity 6 matches the six entries put below.
    */
-  public static final SparseIntArray layoutIds = new SparseIntArray(7);
+  public static final SparseIntArray layoutIds = new SparseIntArray(6);
 
   static {
     layoutIds.put(R.layout.zendavia_dialog_fragment_exit, LAYOUT_JEDYAPPSDIALOGFRAGMENTEXIT);
@@ -56,7 +52,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.zendavia_layout_progress_bar, LAYOUT_JEDYAPPSLAYOUTPROGRESSBAR);
     layoutIds.put(R.layout.zendavia_native_medium_view, LAYOUT_JEDYAPPSNATIVEMEDIUMVIEW);
     layoutIds.put(R.layout.zendavia_native_small_view, LAYOUT_JEDYAPPSNATIVESMALLVIEW);
-    layoutIds.put(R.layout.rate_us_bottom_sheet, LAYOUT_RATEUSBOTTOMSHEET);
   }
 
   @Override
@@ -115,12 +110,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new NativeSmallViewBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for zendavia_native_small_view is invalid. Received: " + tag);
-        }
-        case  LAYOUT_RATEUSBOTTOMSHEET: {
-          if ("layout/rate_us_bottom_sheet_0".equals(tag)) {
-            return new RateUsBottomSheetBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for rate_us_bottom_sheet is invalid. Received: " + tag);
         }
       }
     }

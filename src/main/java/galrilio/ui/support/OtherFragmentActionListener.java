@@ -9,7 +9,7 @@ import com.briravio.galrilio.ui.OtherFragment;
 import f6.q0_2;
 
 /**
- * Click handler on the other fragment that passes the fragment's activity to q0_2.b.
+ * Click handler on the other fragment that passes the result of R() to q0_2.b.
  */
 public final class OtherFragmentActionListener implements View.OnClickListener
 {

@@ -30,7 +30,7 @@ public final class PreferenceViewModel extends AndroidViewModel
         Flow data = ((DataStore) DataStoreKt.getDataStore(
                 DataSourceManager.Companion.getInstance().getApplication())).getData();
 
-        // Starts as false until the flow emits; WhileSubscribed(0, Long.MAX_VALUE) controls how
+        // Starts as false until the flow emits; r0_2 with zero and Long.MAX_VALUE controls how
         // long sharing continues.
         this.enabledState = FlowKt.stateIn(
                 new PreferenceFlow(data),

@@ -31,7 +31,7 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
         }
         CreationExtras extras = creationExtras;
         if (extras == null) {
-            // The fallback CreationExtras.Empty replaces null, so callers never receive null extras.
+            // The fallback a_3.b replaces null, so callers never receive null extras.
             extras = CreationExtras.Empty.INSTANCE;
         }
         return extras;

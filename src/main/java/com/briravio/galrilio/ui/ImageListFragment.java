@@ -67,7 +67,7 @@ public final class ImageListFragment extends BaseFragment<FragmentImageListBindi
                 // must read with the same key.
                 intent.putExtra("ARG_IMAGE_ITEM", imageItem);
                 activity.startActivityForResult(intent, 1);
-                // Unit.INSTANCE is returned as the callback's unit result.
+                // j_2.a is returned as the callback's unit result.
                 return Unit.INSTANCE;
             }
         }

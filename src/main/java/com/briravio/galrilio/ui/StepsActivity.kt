@@ -15,7 +15,7 @@ import galrilio.ui.support.StepsPageChangeCallback
 import databinding.ActivityStepsBinding
 import ob.e0_2
 import java.util.regex.Pattern
-import resources.DrawableFieldsProvider
+import app.AppResources
 
 /**
  * An activity that displays the step-by-step images for a selected drawing tutorial.
@@ -78,7 +78,7 @@ class StepsActivity : AppCompatActivity() {
             // matches "cat_step1" and "cat_step12" but not "cat_stepA".
             val regex = Pattern.compile("$stepsImagesResName\\d+")
 
-            val imageIds = (application as DrawableFieldsProvider).getDrawableFields()
+            val imageIds = (application as AppResources).resourceFields()
                 .filter {
                     // The bare base name with no number is kept as well, so a single-image
                     // tutorial still shows a page.

@@ -13,25 +13,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.datasource.DataSourceManager
-import com.zendavia.jedy_core_sdk.data.models.Resource
 import app.offer.OfferOneTimePageViewModel
 import app.offer.OneTimeOfferCloseClickListener
-import app.offer.OneTimeOfferFeaturesCoroutine
-import app.offer.OneTimeOfferPurchaseClickListener
 import app.offer.amountObserver
 import app.offer.collectOfferEvents
 import app.offer.offerPurchaseButtonObserver
 import app.offer.oneTimeAmountObserver
 import app.router.Router
+import app.router.appSessionStore
 import analytics.AnalyticsManager
 import adapters.FeatureListAdapter
 import com.briravio.animeandcartoon.R
 import androidx.appcompat.app.AppCompatActivity as Screen
-import kotlinx.coroutines.CoroutineScope
 
 class OfferOneTimePageActivity : Screen() {
 
-    val viewModel: OfferOneTimePageViewModel by viewModels()
+    @get:JvmName("getViewModel")
+    internal val viewModel: OfferOneTimePageViewModel by viewModels()
 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var closeButton: ImageButton
@@ -61,6 +59,11 @@ class OfferOneTimePageActivity : Screen() {
                 isFromSplash = intent.getBooleanExtra(EXTRA_FROM_SPLASH_SCREEN, false),
                 isNeedFinishScreen = false
             )
+    }
+
+    /** Back and close leave the page the way its close button does ([OneTimeOfferCloseClickListener]). */
+    private fun handleBackPress(requireClose: Boolean) {
+        OneTimeOfferCloseClickListener(this).onClick(closeButton)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,13 +121,19 @@ class OfferOneTimePageActivity : Screen() {
 
             // Nested launches run only after the views are assigned; touching the lateinit fields
             // earlier would throw.
-            lifecycleScope.launchWhenCreated(
-                OneTimeOfferFeaturesCoroutine(featuresAdapter, this@OfferOneTimePageActivity, null) as suspend CoroutineScope.() -> Unit
-            )
+            lifecycleScope.launchWhenCreated {
+                viewModel.offerFeatures.collect {
+                    featuresAdapter.setFeatures(it)
+                }
+            }
 
-            purchaseButton.setOnClickListener(OneTimeOfferPurchaseClickListener(this@OfferOneTimePageActivity))
+            purchaseButton.setOnClickListener {
+                viewModel.onPurchaseClick(this@OfferOneTimePageActivity)
+            }
 
-            closeButton.setOnClickListener(OneTimeOfferCloseClickListener(this@OfferOneTimePageActivity))
+            closeButton.setOnClickListener {
+                handleBackPress(requireClose = true)
+            }
 
             lifecycleScope.launchWhenStarted {
                 viewModel.purchaseInProgress.collect {
@@ -142,8 +151,8 @@ class OfferOneTimePageActivity : Screen() {
             lifecycleScope.launchWhenStarted { amountObserver(this@OfferOneTimePageActivity) }
 
             lifecycleScope.launchWhenStarted {
-                viewModel.offerState.collect {
-                    if (it !is Resource.Success) {
+                viewModel.oneTimeItem.collect {
+                    if (it == null) {
                         purchaseOneTimeAmountText.visibility = TextView.GONE
                     } else {
                         purchaseOneTimeAmountText.visibility = TextView.VISIBLE
@@ -152,10 +161,10 @@ class OfferOneTimePageActivity : Screen() {
             }
 
             lifecycleScope.launchWhenStarted {
-                viewModel.priceState.collect {
+                viewModel.templatePurchaseItem.collect {
                     // With no template price only the one-time price shows, so it is centred;
                     // otherwise it aligns to the start beside the struck-through price.
-                    if (it !is Resource.Success) {
+                    if (it == null) {
                         purchaseAmountText.visibility = TextView.GONE
                         purchaseOneTimeAmountText.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
                     } else {
@@ -185,7 +194,14 @@ class OfferOneTimePageActivity : Screen() {
             }
 
             // Collected separately from purchaseInProgress, which also sets this button's
-            // visibility, so whichever flow emits last wins; PURCHASED reloads the offers.
+            // visibility, so whichever flow emits last wins.
+            lifecycleScope.launchWhenStarted {
+                viewModel.isPurchaseButtonVisible.collect {
+                    purchaseButton.isVisible = it
+                }
+            }
+
+            // Shows the progress bar while a purchase is pending; PURCHASED reloads the offers.
             lifecycleScope.launchWhenStarted {
                 offerPurchaseButtonObserver(this@OfferOneTimePageActivity)
             }
@@ -207,7 +223,7 @@ class OfferOneTimePageActivity : Screen() {
         lifecycleScope.launchWhenStarted {
             Router
                 .getInstance(this@OfferOneTimePageActivity)
-                .repository
+                .appSessionStore
                 .awaitStart()
         }
 
@@ -219,6 +235,6 @@ class OfferOneTimePageActivity : Screen() {
                 "screen_type",
                 "one_time",
             )
-        } ?: AnalyticsManager.onNotInitialized()
+        } ?: AnalyticsManager.reportNotInitialized()
     }
 }

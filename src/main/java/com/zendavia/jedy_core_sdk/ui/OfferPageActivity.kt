@@ -29,6 +29,7 @@ import app.offer.PurchaseEnabledCollector
 import app.offer.PurchaseStateCollector
 import app.offer.SkuDetailsCollector
 import app.router.Router
+import app.router.startPurchaseFlow
 
 import com.briravio.animeandcartoon.R
 
@@ -87,7 +88,7 @@ class OfferPageActivity : Screen() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launchWhenCreated {
-            val layoutId = DataSourceManager.instance.getOfferPageLayoutId()
+            val layoutId = DataSourceManager.get().getOfferPageLayoutId()
             // getIdentifier returns 0 when no layout of that name exists in this package, so every
             // layout variant must be shipped under its exact suffixed name.
             setContentView(resources.getIdentifier(layoutName(layoutId), "layout", packageName))
@@ -114,7 +115,7 @@ class OfferPageActivity : Screen() {
 
             // Each helper receives this activity and runs in its own coroutine, so it can reach
             // the views assigned just above.
-            lifecycleScope.launchWhenCreated { PrivacyTermsLinksLoader.load(this@OfferPageActivity) }
+            lifecycleScope.launchWhenCreated(PrivacyTermsLinksLoader(this@OfferPageActivity))
 
             // Refresh gestures are turned off; the layout is only a container here.
             with(offerPageSwipeToRefresh) {
@@ -144,12 +145,12 @@ class OfferPageActivity : Screen() {
 
             // These collectors run only while the activity is at least started, and the coroutine
             // scope pauses them again once it drops below that state.
-            lifecycleScope.launchWhenStarted { PurchaseStateCollector.collect(this@OfferPageActivity) }
-            lifecycleScope.launchWhenStarted { SkuDetailsCollector.collect(this@OfferPageActivity) }
-            lifecycleScope.launchWhenStarted { LoadingStateCollector.collect(this@OfferPageActivity) }
-            lifecycleScope.launchWhenStarted { PurchaseEnabledCollector.collect(this@OfferPageActivity) }
+            lifecycleScope.launchWhenStarted(PurchaseStateCollector(this@OfferPageActivity))
+            lifecycleScope.launchWhenStarted(SkuDetailsCollector(this@OfferPageActivity))
+            lifecycleScope.launchWhenStarted(LoadingStateCollector(this@OfferPageActivity))
+            lifecycleScope.launchWhenStarted(PurchaseEnabledCollector(this@OfferPageActivity))
         }
-        AnalyticsManager.logEvent("offer_show_page", "screen_type", "offer")
+        AnalyticsManager.sendEventWithOneParam("offer_show_page", "screen_type", "offer")
     }
 
     /**
@@ -159,10 +160,10 @@ class OfferPageActivity : Screen() {
     fun startOfferFlow() {
         getViewModel().purchaseBtnToggle.value = true
 
-        Router.getInstance(this).closeOfferPage(
+        Router.getInstance(this).startPurchaseFlow(
             this,
-            launchedFromSplashScreen = intent.getBooleanExtra(EXTRA_FROM_SPLASH_SCREEN, false),
-            byBackButton = intent.getBooleanExtra(EXTRA_MANUAL_START, false)
+            isFromSplashScreen = intent.getBooleanExtra(EXTRA_FROM_SPLASH_SCREEN, false),
+            isManualStart = intent.getBooleanExtra(EXTRA_MANUAL_START, false)
         )
     }
 

@@ -7,6 +7,9 @@ import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.ZoneId;
 
+import java.util.LinkedHashMap;
+import java.util.Set;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
@@ -25,6 +28,11 @@ final class LocalDateTimeSerializer implements KSerializer<LocalDateTime> {
     private static final SerialDescriptor descriptor;
 
     static {
+        // PrimitiveSerialDescriptor checks the serial name: a blank name is rejected.
+        // This check runs once, at class load. If it throws, the class fails to initialise and
+        // every later use of it fails too.
+        // The serial name must not clash with a built-in serializer's name.
+        // The descriptor is built only after every built-in name has passed the check.
         descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("LocalDateTime", PrimitiveKind.LONG.INSTANCE);
     }
 
@@ -40,8 +48,8 @@ final class LocalDateTimeSerializer implements KSerializer<LocalDateTime> {
     public void serialize(Encoder encoder, LocalDateTime value) {
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
-        // The value is written as epoch milliseconds at UTC. deserialize uses the same offset, so
-        // a written value reads back as the same local date and time.
+        // The value is written as epoch milliseconds at UTC. deserialize uses the same offset, so a written
+        // value reads back as the same local date and time.
         encoder.encodeLong(value.atOffset(ZoneOffset.UTC).toInstant().toEpochMilli());
     }
 

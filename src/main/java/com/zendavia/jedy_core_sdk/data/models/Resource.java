@@ -10,7 +10,7 @@ public abstract class Resource<T> {
     public String toString() {
         String content;
         // Initial and Loading are matched against their INSTANCE objects, and Success and
-        // ErrorState by type. Anything else throws NoWhenBranchMatchedException.
+        // ErrorState by type. Anything else throws NoBranchMatchedException.
         if (Intrinsics.areEqual(this, (Object) Initial.INSTANCE)) {
             content = "Initial";
         } else if (this instanceof Success) {
@@ -42,6 +42,9 @@ public abstract class Resource<T> {
     public static final class Initial extends Resource {
         public static final Initial INSTANCE = new Initial();
     }
+
+    /** The initial state under the name the ad provider reads it by. */
+    public static final Resource Idle = Initial.INSTANCE;
 
     public static final class Success<R> extends Resource<R> {
         public final R data;

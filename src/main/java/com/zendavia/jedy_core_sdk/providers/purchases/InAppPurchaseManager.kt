@@ -51,7 +51,7 @@ import n2.l_2
 import n2.i_2
 import n2.y_2
 
-internal class InAppPurchaseManager(
+class InAppPurchaseManager(
     application: Application?,
     internal val repository: DataSourceManager,
 ) : g_2, l_2, Closeable, LifecycleEventObserver {
@@ -393,13 +393,19 @@ internal class InAppPurchaseManager(
         }
     }
 
-    companion object {
+    /** What the companion is to the Application, which locks on it while it creates the single manager. */
+    interface Accessors
+
+    companion object : Accessors {
         @Volatile
         @JvmField
         var instance: InAppPurchaseManager? = null
 
         val purchaseStatusFlow: StateFlow<Resource<PurchaseState>> get() =
             instance?.purchaseStatusFlow ?: error("InAppPurchaseManager was not initialized")
+
+        /** [purchaseStatusFlow] under the name the ad provider reads it by. */
+        fun purchaseStatus(): StateFlow<Resource<PurchaseState>> = purchaseStatusFlow
 
         val skuDetailsFlow: StateFlow<Resource<SkuDetails>> get() =
             instance?.skuDetailsFlow ?: error("InAppPurchaseManager was not initialized")

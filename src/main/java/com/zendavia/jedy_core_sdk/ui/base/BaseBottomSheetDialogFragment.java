@@ -36,14 +36,14 @@ public abstract class BaseBottomSheetDialogFragment<V extends ViewDataBinding>
         // The binding is created detached (attachToParent false) because the fragment framework
         // attaches the returned view itself.
         binding = DataBindingUtil.inflate(inflater, layoutId, container, false);
-        // binding.getRoot() is taken here as the root view of the inflated layout that the fragment hosts.
+        // binding.e is taken here as the root view of the inflated layout that the fragment hosts.
         return binding.getRoot();
     }
 
     // Add this to force the Bottom Sheet Dialog fully expand on show.
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        // getTheme() is passed as the dialog theme, so the sheet follows the fragment's configured style.
+        // q0 is passed as the dialog theme, so the sheet follows the fragment's configured style.
         BottomSheetDialog dialog =
                 new BottomSheetDialog(requireContext(), getTheme());
         if (isExpandedOnShow()) {
@@ -72,7 +72,7 @@ public abstract class BaseBottomSheetDialogFragment<V extends ViewDataBinding>
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The binding gets the view lifecycle owner before subclass code runs.
+        // l(t()) is called on the binding with the fragment's t() value before subclass code runs.
         getBinding().setLifecycleOwner(getViewLifecycleOwner());
     }
 

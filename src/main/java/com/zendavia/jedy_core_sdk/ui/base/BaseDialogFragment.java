@@ -38,7 +38,7 @@ public abstract class BaseDialogFragment<V extends ViewDataBinding> extends Dial
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Subclasses that override this must call super so the binding receives the view lifecycle owner.
+        // Subclasses that override this must call super so the binding receives t().
         getBinding().setLifecycleOwner(getViewLifecycleOwner());
     }
 

@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -73,21 +74,21 @@ public class AdMobAdProvider(
      * finishes still receives it.
      */
     internal val interstitialEvents = MutableSharedFlow<Unit>(replay = 1)
-    internal val interstitialStatus = MutableStateFlow<Resource<Any>>(Resource.Initial.INSTANCE)
-    internal val bannerStatus = MutableStateFlow<Resource<Any>>(Resource.Initial.INSTANCE)
+    internal val interstitialStatus = MutableStateFlow<Resource<Any>>(Resource.Idle)
+    internal val bannerStatus = MutableStateFlow<Resource<Any>>(Resource.Idle)
 
     /**
      * Eagerly starts collecting at construction, so the value reflects interstitialStatus even
-     * before anyone subscribes; Initial is the value until the first mapped emission.
+     * before anyone subscribes; Idle is the value until the first mapped emission.
      */
     val interstitialState: StateFlow<Resource<Unit>> = interstitialStatus
         .mapToStatus()
-        .stateIn(scope, SharingStarted.Eagerly, Resource.Initial.INSTANCE as Resource<Unit>)
+        .stateIn(scope, SharingStarted.Eagerly, Resource.Idle as Resource<Unit>)
 
     //Mobile ads banner status
     val bannerState: StateFlow<Resource<Unit>> = bannerStatus
         .mapToStatus()
-        .stateIn(scope, SharingStarted.Eagerly, Resource.Initial.INSTANCE as Resource<Unit>)
+        .stateIn(scope, SharingStarted.Eagerly, Resource.Idle as Resource<Unit>)
 
     internal var loadJob: Job? = null
     private var bannerJob: Job? = null
@@ -146,7 +147,7 @@ public class AdMobAdProvider(
         val capping = dataSourceManager.getInterstitialCapping()
         // A capping of -1 turns interstitials off entirely; any other value allows loading.
         if (capping != -1) {
-            val purchase = InAppPurchaseManager.purchaseStatusFlow.value
+            val purchase = InAppPurchaseManager.purchaseStatus().value
             if (purchase is Resource.Success && purchase.data == PurchaseState.PURCHASED) {
                 // Purchased users get an ErrorState instead of a load; the check avoids replacing
                 // an existing error and re-emitting it.

@@ -4,7 +4,7 @@ import android.os.RemoteException
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.ads.AdView
-import android.util.Log
+import t5.h80
 
 /**
  * Forwards the resume, pause and destroy events of a [LifecycleOwner] to an [AdView].
@@ -21,7 +21,7 @@ class AdViewLifecycleObserver(private val adView: AdView) : DefaultLifecycleObse
             // logged rather than thrown, so a lifecycle callback never crashes.
             adView.resume()
         } catch (e: RemoteException) {
-            Log.w("Ads", "#007 Could not call remote method.", e)
+            h80.i("#007 Could not call remote method.", e)
         }
     }
 
@@ -30,7 +30,7 @@ class AdViewLifecycleObserver(private val adView: AdView) : DefaultLifecycleObse
         try {
             adView.pause()
         } catch (e: RemoteException) {
-            Log.w("Ads", "#007 Could not call remote method.", e)
+            h80.i("#007 Could not call remote method.", e)
         }
     }
 
@@ -38,7 +38,7 @@ class AdViewLifecycleObserver(private val adView: AdView) : DefaultLifecycleObse
         try {
             adView.destroy()
         } catch (e: RemoteException) {
-            Log.w("Ads", "#007 Could not call remote method.", e)
+            h80.i("#007 Could not call remote method.", e)
         }
     }
 }

@@ -16,3 +16,7 @@ private val Context.userPreferencesStore: DataStore<UserPreferences> by dataStor
  * The SDK's stored state ([UserPreferences]); any context gives the same data store.
  */
 fun Context.getDataStore(): DataStore<UserPreferences> = userPreferencesStore
+
+/** The same data store, for callers that pass the context. */
+@JvmName("dataStoreOf")
+fun getDataStore(context: Context): DataStore<UserPreferences> = context.userPreferencesStore
