@@ -25,13 +25,13 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: boots the app as a device does (App from the manifest, then the launcher activity from the
- * launcher intent), follows each activity a screen starts, prints which screen shows and saves a PNG of it
- * to target/screens. It is the host's part only: not a test, it asserts nothing.
+ * The start: boots the app as a device with the Play Store does (App from the manifest, then the launcher
+ * activity from the launcher intent), follows each activity a screen starts, prints which screen shows and
+ * saves a PNG of it to target/screens. It is the host's part only: not a test, it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PlayStoreDevice.class)
+@Config(shadows = FreshProcess.PlayStore.class)
 public class Start {
 
     public static void main(String[] args) {

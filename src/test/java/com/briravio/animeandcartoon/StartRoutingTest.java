@@ -110,8 +110,8 @@ public class StartRoutingTest {
         assertEquals(OfferOneTimePageActivity.class.getName(), offer.getComponent().getClassName());
         assertTrue(offer.getBooleanExtra(OfferOneTimePageActivity.Companion.getEXTRA_FROM_SPLASH_SCREEN(), false));
         waitFor(splash::isFinishing);
-        long hoursLeft = LocalDateTime.now().until(call(store::getOneTimeOfferExpirationTime), ChronoUnit.MINUTES);
-        assertTrue(hoursLeft > 23 * 60 && hoursLeft <= 24 * 60);
+        long minutesLeft = LocalDateTime.now().until(call(store::getOneTimeOfferExpirationTime), ChronoUnit.MINUTES);
+        assertTrue(minutesLeft > 23 * 60 && minutesLeft <= 24 * 60);
 
         // The one-time offer has less than an hour left: the regular offer follows.
         call(c -> store.setOneTimeOfferExpirationTime(LocalDateTime.now().plusMinutes(30), c));
