@@ -377,19 +377,13 @@ class Router(context: Context, val repository: AppSessionStore) {
     }
 
     /**
-     * Routes the one-time offer again from its own page: while it is eligible a fresh page opens
-     * (this one finishes only when [isNeedFinishScreen] is set); otherwise the page closes the
-     * way its close button does.
+     * Leaves the one-time page after its close, a purchase or the end of its countdown: from the
+     * splash the way [closeOfferPage] leaves an offer page, otherwise back to where it came from.
+     * It never opens another one-time page.
      */
     fun showOneTimeOffer(context: Context, isFromSplash: Boolean, isNeedFinishScreen: Boolean) {
         val activity = context as Screen
-        activity.lifecycleScope.launchWhenStarted {
-            if (isOneTimeOfferEligible()) {
-                openOneTimeOfferPage(activity, isNeedFinishScreen)
-            } else {
-                closeOfferPage(activity, isFromSplash, false)
-            }
-        }
+        if (isFromSplash) closeOfferPage(activity, true, false) else activity.onBackPressed()
     }
 
     /**

@@ -21,6 +21,8 @@ import com.zendavia.jedy_core_sdk.providers.purchases.InAppPurchaseManager
 import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
 import android.app.PendingIntent
+import com.android.vending.billing.PlayStoreBillingService
+import com.android.vending.billing.PurchaseActivity
 import android.content.Intent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDateTime
 
@@ -42,14 +45,16 @@ class OfferPagesTest {
 
     private fun manager() = InAppPurchaseManager.instance!!
 
-    /** The splash routes (DIRECT_OFFER) and the activity it starts is built from the started intent. */
-    private fun <T : android.app.Activity> routedFromSplash(page: Class<T>): T {
+    /** The splash routes (DIRECT_OFFER), finishes and is destroyed; the activity it starts is built from the started intent. */
+    private fun <T : android.app.Activity> routedFromSplash(page: Class<T>): ActivityController<T> {
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(SplashScreen::class.java).setup()
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup()
         waitFor("route") { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(splash.get().isFinishing)
+        splash.pause().stop().destroy()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(page.name, intent.component!!.className)
-        return Robolectric.buildActivity(page, intent).setup().get()
+        return Robolectric.buildActivity(page, intent).setup()
     }
 
     private fun startedClass() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
@@ -60,7 +65,7 @@ class OfferPagesTest {
         billingAnswered(manager())
         // the one-time offer has run out, so the route falls through to the regular offer
         runBlocking { DataSourceManager.instance.setOneTimeOfferExpirationTime(LocalDateTime.now().minusHours(1)) }
-        val page = routedFromSplash(OfferPageActivity::class.java)
+        val page = routedFromSplash(OfferPageActivity::class.java).get()
         waitFor("price") { page.offerPagePurchaseDescriptionText.text.toString() == "$2.99" }
         assertEquals(View.GONE, page.offerPageSubscriptionAutoRenewText.visibility)
         assertEquals(3, page.offerPageFeaturesList.adapter!!.itemCount)
@@ -85,25 +90,39 @@ class OfferPagesTest {
     fun oneTimeOfferPageFromTheSplashRoute() {
         fresh("app_launch_rout_mode" to "DIRECT_OFFER")
         billingAnswered(manager())
-        val page = routedFromSplash(OfferOneTimePageActivity::class.java)
+        val first = routedFromSplash(OfferOneTimePageActivity::class.java)
+        val page = first.get()
         waitFor("prices") { page.purchaseOneTimeAmountText.text.toString() == "$2.99" && page.purchaseAmountText.text.toString() == "$4.99" }
         assertTrue(page.purchaseAmountText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
         // 24 hours from the first showing, counted down as H:MM:SS
         assertTrue(page.headerSubtitleText.text.toString(), Regex("23:59:[0-5]\\d").matches(page.headerSubtitleText.text))
         assertTrue(page.purchaseButton.isEnabled)
 
-        page.purchaseButton.performClick()
-        val proxy = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ProxyBillingActivity::class.java.name, proxy.component!!.className)
-        assertEquals("premium_onetime", shadowOf(proxy.getParcelableExtra<PendingIntent>("BUY_INTENT")).savedIntent.getStringExtra("sku"))
-
-        // close reloads the offers through the router: still eligible, so one fresh one-time page opens
+        // close leaves for home (the page came from the splash) and never opens another one-time page
         page.closeButton.performClick()
-        waitFor("reload") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        assertEquals(OfferOneTimePageActivity::class.java.name, startedClass())
+        waitFor("home") { page.isFinishing }
+        assertEquals(MainActivity::class.java.name, startedClass())
         settle()
         assertNull(startedClass())
         waitFor("events") { logged("offer_show_page: screen_type=one_time") && logged("offer_close_button_clicked: screen_type=one_time") }
+        first.pause().stop().destroy()
+
+        // started again, a purchase added at the store: PURCHASED, the page finishes and no offer page starts
+        val again = routedFromSplash(OfferOneTimePageActivity::class.java).get()
+        waitFor("button") { again.purchaseButton.isEnabled }
+        again.purchaseButton.performClick()
+        val proxyIntent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("premium_onetime", shadowOf(proxyIntent.getParcelableExtra<PendingIntent>("BUY_INTENT")).savedIntent.getStringExtra("sku"))
+        val proxy = Robolectric.buildActivity(ProxyBillingActivity::class.java, proxyIntent).setup().get()
+        val screenIntent = shadowOf(proxy).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(PurchaseActivity::class.java, screenIntent.intent).setup().get()
+        PlayStoreBillingService.addPurchase("premium_onetime")
+        screen.finish()
+        shadowOf(proxy).receiveResult(screenIntent.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        waitFor("PURCHASED") { manager().purchaseStatusFlow.value.data == PurchaseState.PURCHASED }
+        waitFor("left") { again.isFinishing }
+        settle()
+        assertEquals(listOf(MainActivity::class.java.name, PurchaseActivity::class.java.name), generateSequence { startedClass() }.toList())
     }
 
     /** The description per SKU type and trial, and when the purchase button is enabled. */
