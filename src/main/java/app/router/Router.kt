@@ -265,7 +265,9 @@ class Router(context: Context, val repository: AppSessionStore) {
             when (mode) {
                 AppLaunchRoutMode.HOME_ONLY -> {
                     if (shouldShowRateUs()) {
-                        startHomeActivity(activity, false)
+                        if (force) {
+                            startHomeActivity(activity, false)
+                        }
                         postDelayedCheck()
                     }
                     else {
@@ -576,6 +578,7 @@ class Router(context: Context, val repository: AppSessionStore) {
 
         fun getInstance(context: Context): Router {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context keeps the singleton from holding an activity. Each
                 // constructed Router registers its own process lifecycle observer.
                 val instance = Router(context.applicationContext, DataSourceManager.getInstance())

@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import java.util.Map;
 
 import analytics.AnalyticsManager;
+import common.ScreenRefs;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -47,6 +48,8 @@ public final class RouterActivityLifecycleCallbacks implements Application.Activ
     public final void onActivityResumed(Activity activity) {
         // Resume, stop and destroy all clear the current fragment; the fragment callbacks set it
         // again when a fragment appears.
+        // Stop and destroy do so only for the current activity: a screen left behind stops after
+        // the next one has resumed.
         this.onFragmentShown.invoke(null);
     }
 
@@ -56,7 +59,8 @@ public final class RouterActivityLifecycleCallbacks implements Application.Activ
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        this.onFragmentShown.invoke(null);
+        if (ScreenRefs.currentActivity.get() == activity)
+            this.onFragmentShown.invoke(null);
         // Pairs with the registration in onActivityStarted, so each start and stop registers and
         // removes the callbacks once.
         if (activity instanceof AppCompatActivity) {
@@ -74,7 +78,8 @@ public final class RouterActivityLifecycleCallbacks implements Application.Activ
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        this.onFragmentShown.invoke(null);
+        if (ScreenRefs.currentActivity.get() == activity)
+            this.onFragmentShown.invoke(null);
     }
 
     /**

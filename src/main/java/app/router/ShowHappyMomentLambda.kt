@@ -11,13 +11,13 @@ class ShowHappyMomentLambda(
     private val onComplete: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Example: a stored threshold of 2 gives 3, and a count of 1 stores 3 and completes. The
+        // Example: a stored threshold of 2 gives 3, and a count of 2 stores 3 and completes. The
         // next call then has count 3 and shows the moment.
         val shown = router.sessionStore.getShownCount()
         val threshold = router.sessionStore.getThreshold() + 1
         // Below the threshold only the new count is stored
         if (shown < threshold) {
-            router.sessionStore.setShownCount(threshold)
+            router.sessionStore.setShownCount(shown + 1)
             onComplete()
         } else {
             // The count is reset before showing, so the next call starts below the threshold

@@ -193,6 +193,21 @@ public class RatingFlowsTest {
         assertEquals(1, ShadowLog.getLogsForTag("Analytics").stream().filter(l -> l.msg.startsWith("event rateus_show_dialog")).count());
     }
 
+    /** The happy moment (back on the last step) waits out happy_moment_capping: with 1, the third call shows it. */
+    @Test
+    public void happyMomentShowsOncePastItsCapping() throws Exception {
+        setting("happy_moment_capping", "1");
+        MainActivity home = home();
+        for (int call = 1; call <= 2; call++) {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ShowHappyMomentLambda(router(), null, home, callback));
+            assertEquals(call, callbacks);
+            assertTrue(noRatingDialog(home));
+        }
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ShowHappyMomentLambda(router(), null, home, callback));
+        shown(home, RateUsDialogFragment.TAG);
+        assertEquals(2, callbacks);
+    }
+
     @Test
     public void rateUsDialogAnswers() throws Exception {
         MainActivity home = home();

@@ -47,8 +47,7 @@ class LoadInterstitialAction(
             // interstitialStatus already reports its lifecycle events.
             ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdClicked() {
-                    val appContext = provider.application.applicationContext
-                    recordInterstitialShown(context = appContext )
+                    // A click is no show; the show time is recorded in onAdShowedFullScreenContent.
                 }
 
                 // After dismissal the close handler runs on the provider scope, and the next load
@@ -80,6 +79,8 @@ class LoadInterstitialAction(
                 }
 
                 override fun onAdShowedFullScreenContent() {
+                    val appContext = provider.application.applicationContext
+                    recordInterstitialShown(context = appContext )
                     provider.loadJob?.cancel()
                     provider.interstitialStatus.value = Resource.Idle
                 }
@@ -89,7 +90,7 @@ class LoadInterstitialAction(
             (Resource.Success(it) as Resource<Any>) // Cast to broader type
         }.onStart {
             emit(Resource.Loading.INSTANCE)
-        }.retry {
+        }.retry(3) {
             delay(1000L)
             true
         }.catch {

@@ -25,7 +25,7 @@ internal class NativeAdLoader(
             kotlinx.coroutines.flow.flow { step.run(this) }
         })
             .onStart { LoadingStateEmitter().emitLoading(this) }
-            .retry { RetryDelayStep().waitBeforeRetry() }
+            .retry(3) { RetryDelayStep().waitBeforeRetry() }
             .catch { error -> LoadErrorReporter().report(this, error) }
             .collect(NativeAdStateCollector(provider))
     }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.vending.billing.PlayStoreBillingService;
 import com.briravio.galrilio.ui.MainActivity;
@@ -140,18 +139,30 @@ public class StartRoutingTest {
     @Test
     @Config(shadows = FreshProcess.HomeOnly.class)
     public void homeOnlyOpensHomeAndTheRateUsDialogOnTheThirdLaunch() throws Exception {
-        Robolectric.buildActivity(SplashScreen.class).setup();
+        ActivityController<SplashScreen> first = Robolectric.buildActivity(SplashScreen.class).setup();
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(home.getBooleanExtra("ARG_LAUNCH_INTERSTITIAL_SHOW", true));
+        first.pause().stop().destroy();
 
         call(c -> DataSourceManager.instance.setOfferPageLaunchCountDayOne(2, c));
-        Robolectric.buildActivity(SplashScreen.class).setup();
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
         home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        AppCompatActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(RateUsDialogFragment.TAG) != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
+        splash.pause().stop().destroy();
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag(RateUsDialogFragment.TAG) != null);
         assertEquals(0, (int) call(DataSourceManager.instance::getOfferPageLaunchCountDayOne));
+
+        // A return to the app with rate-us due asks on the screen the user left, and keeps it.
+        ((RateUsDialogFragment) main.get().getSupportFragmentManager().findFragmentByTag(RateUsDialogFragment.TAG)).dismiss();
+        call(c -> DataSourceManager.instance.setOfferPageLaunchCountDayOne(2, c));
+        main.pause().stop();
+        settle(1000);
+        main.restart().start().resume();
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag(RateUsDialogFragment.TAG) != null);
+        assertFalse(main.get().isFinishing());
+        assertNothingStarted();
     }
 
     @Test
