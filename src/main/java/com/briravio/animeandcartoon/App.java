@@ -19,7 +19,7 @@ import app.datasource.DataSourceManager;
 
 import com.jakewharton.threetenabp.AndroidThreeTen;
 
-import f6.q0_2;
+import com.zendavia.jedy_core_sdk.JedyCoreSdk;
 
 import android.app.Application;
 
@@ -40,8 +40,8 @@ public final class App extends Application implements AppResources {
     public final void onCreate() {
         super.onCreate();
 
-        // This must run before any later initialisation reads q0_2.A.
-        q0_2.A = false;
+        // This must run before any later initialisation reads JedyCoreSdk.A.
+        JedyCoreSdk.A = false;
 
         // The getAndSet guard makes the initializer register only once, even if onCreate runs
         // again in the same process.

@@ -6,10 +6,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.briravio.galrilio.ui.OtherFragment;
 
-import f6.q0_2;
+import com.zendavia.jedy_core_sdk.JedyCoreSdk;
 
 /**
- * Click handler on the other fragment that passes the result of R() to q0_2.b.
+ * Click handler on the other fragment that passes the result of requireActivity() to JedyCoreSdk.openOfferPage.
  */
 public final class OtherFragmentActionListener implements View.OnClickListener
 {
@@ -22,9 +22,6 @@ public final class OtherFragmentActionListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        OtherFragment other = fragment;
-        // The value read here is never used.
-        int integer = OtherFragment.DEFAULT_INDEX;
-        q0_2.b((AppCompatActivity) other.requireActivity());
+        JedyCoreSdk.openOfferPage((AppCompatActivity) fragment.requireActivity());
     }
 }

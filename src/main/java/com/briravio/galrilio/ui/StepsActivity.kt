@@ -13,7 +13,7 @@ import galrilio.ui.support.StepImageAdapter
 import galrilio.ui.support.StepsBackPressCallback
 import galrilio.ui.support.StepsPageChangeCallback
 import databinding.ActivityStepsBinding
-import ob.e0_2
+import galrilio.ui.support.ShareHelper
 import java.util.regex.Pattern
 import app.AppResources
 
@@ -140,7 +140,7 @@ class StepsActivity : AppCompatActivity() {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_share_app) {
-            e0_2.g(
+            ShareHelper.shareDrawing(
                 this@StepsActivity, imageItem, "StepsActivity"
             )
             // Returning true consumes the share selection so the superclass does not handle it

@@ -73,9 +73,9 @@ public class ImageHeaderReadersTest {
                 return false;
             }
         };
-        assertEquals(ImageType.JPEG, c_2.c(parsers, noMark, pool));
-        assertEquals(6, c_2.a(parsers, new ByteArrayInputStream(JPEG), pool));
-        assertEquals(ImageType.JPEG, c_2.d(parsers, ByteBuffer.wrap(JPEG)));
+        assertEquals(ImageType.JPEG, ImageHeaderReaders.getType(parsers, noMark, pool));
+        assertEquals(6, ImageHeaderReaders.getOrientation(parsers, new ByteArrayInputStream(JPEG), pool));
+        assertEquals(ImageType.JPEG, ImageHeaderReaders.getType(parsers, ByteBuffer.wrap(JPEG)));
 
         File file = File.createTempFile("header", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -84,8 +84,8 @@ public class ImageHeaderReadersTest {
         // On the JVM host closing a FileInputStream closes its descriptor too (Android's does
         // not), so each reader gets its own descriptor and one parser.
         List<ImageHeaderParser> one = Arrays.asList(new DefaultImageHeaderParser());
-        assertEquals(ImageType.JPEG, c_2.e(one, new a_2(rewinder(file), pool)));
-        assertEquals(6, c_2.b(one, new b_2(rewinder(file), pool)));
+        assertEquals(ImageType.JPEG, ImageHeaderReaders.getType(one, new FileDescriptorTypeReader(rewinder(file), pool)));
+        assertEquals(6, ImageHeaderReaders.getOrientation(one, new FileDescriptorOrientationReader(rewinder(file), pool)));
     }
 
     private static ParcelFileDescriptorRewinder rewinder(File file) throws IOException {

@@ -9,24 +9,25 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
- * Implements c_2.a_2 so c_2.b can pass each parser a new stream over the same file descriptor.
+ * Implements ImageHeaderReaders.OrientationReader so ImageHeaderReaders.getOrientation can pass each
+ * parser a new stream over the same file descriptor.
  */
-public final class b_2 implements c_2.a_2 {
-    public final ParcelFileDescriptorRewinder a;
-    public final ArrayPool b;
+public final class FileDescriptorOrientationReader implements ImageHeaderReaders.OrientationReader {
+    public final ParcelFileDescriptorRewinder rewinder;
+    public final ArrayPool arrayPool;
 
-    public b_2(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
-        this.a = rewinder;
-        this.b = arrayPool;
+    public FileDescriptorOrientationReader(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
+        this.rewinder = rewinder;
+        this.arrayPool = arrayPool;
     }
 
-    public final int a(ImageHeaderParser parser) throws IOException {
+    public final int getOrientation(ImageHeaderParser parser) throws IOException {
         RecyclableBufferedInputStream is = null;
         int orientation;
         try {
             is = new RecyclableBufferedInputStream(new FileInputStream(
-                    this.a.rewindAndGet().getFileDescriptor()), this.b);
-            orientation = parser.getOrientation(is, this.b);
+                    this.rewinder.rewindAndGet().getFileDescriptor()), this.arrayPool);
+            orientation = parser.getOrientation(is, this.arrayPool);
         } catch (Throwable e2) {
             // is stays null if opening the stream threw, so close only what was built.
             if (is != null) {
@@ -35,8 +36,8 @@ public final class b_2 implements c_2.a_2 {
                 } catch (IOException e3) {
                 }
             }
-            // a() also runs on failure, after closing and before rethrowing.
-            this.a.rewindAndGet();
+            // rewindAndGet() also runs on failure, after closing and before rethrowing.
+            this.rewinder.rewindAndGet();
             throw e2;
         }
         // A close failure is ignored so the parsed orientation still returns.
@@ -44,7 +45,7 @@ public final class b_2 implements c_2.a_2 {
             is.close();
         } catch (IOException e) {
         }
-        this.a.rewindAndGet();
+        this.rewinder.rewindAndGet();
         return orientation;
     }
 }

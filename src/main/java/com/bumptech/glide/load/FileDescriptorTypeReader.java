@@ -9,23 +9,24 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
- * Implements c_2.b_2 so c_2.e can pass each parser a new stream over the same file descriptor.
+ * Implements ImageHeaderReaders.TypeReader so ImageHeaderReaders.getType can pass each parser a new
+ * stream over the same file descriptor.
  */
-public final class a_2 implements c_2.b_2 {
-    public final ParcelFileDescriptorRewinder a;
-    public final ArrayPool b;
+public final class FileDescriptorTypeReader implements ImageHeaderReaders.TypeReader {
+    public final ParcelFileDescriptorRewinder rewinder;
+    public final ArrayPool arrayPool;
 
-    public a_2(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
-        this.a = rewinder;
-        this.b = arrayPool;
+    public FileDescriptorTypeReader(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
+        this.rewinder = rewinder;
+        this.arrayPool = arrayPool;
     }
 
-    public final ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+    public final ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
         RecyclableBufferedInputStream is = null;
         ImageHeaderParser.ImageType imageType;
         try {
             is = new RecyclableBufferedInputStream(new FileInputStream(
-                    this.a.rewindAndGet().getFileDescriptor()), this.b);
+                    this.rewinder.rewindAndGet().getFileDescriptor()), this.arrayPool);
             imageType = parser.getType(is);
         } catch (Throwable e2) {
             // is stays null if opening the stream threw, so close only what was built.
@@ -35,8 +36,8 @@ public final class a_2 implements c_2.b_2 {
                 } catch (IOException e3) {
                 }
             }
-            // a() also runs on failure, after closing and before rethrowing.
-            this.a.rewindAndGet();
+            // rewindAndGet() also runs on failure, after closing and before rethrowing.
+            this.rewinder.rewindAndGet();
             throw e2;
         }
         // A close failure is ignored so the parsed type is still returned.
@@ -44,7 +45,7 @@ public final class a_2 implements c_2.b_2 {
             is.close();
         } catch (IOException e) {
         }
-        this.a.rewindAndGet();
+        this.rewinder.rewindAndGet();
         return imageType;
     }
 }

@@ -1,4 +1,4 @@
-package f6
+package com.zendavia.jedy_core_sdk
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
@@ -7,7 +7,7 @@ import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
 /**
  * Entry points of the SDK called by the app.
  */
-object q0_2 {
+object JedyCoreSdk {
     /**
      * Set by the application at the start of onCreate.
      */
@@ -18,7 +18,7 @@ object q0_2 {
      * Opens the offer page from a button of the app; closing it goes back to [activity].
      */
     @JvmStatic
-    fun b(activity: AppCompatActivity) {
+    fun openOfferPage(activity: AppCompatActivity) {
         val intent = Intent(activity, OfferPageActivity::class.java)
         intent.putExtra(OfferPageActivity.EXTRA_FIRST_LAUNCH, false)
         intent.putExtra(OfferPageActivity.EXTRA_FROM_SPLASH_SCREEN, false)

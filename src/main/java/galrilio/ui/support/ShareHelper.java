@@ -1,4 +1,4 @@
-package ob;
+package galrilio.ui.support;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -13,16 +13,16 @@ import com.briravio.galrilio.models.ImageItem;
 /**
  * Shares a drawing: a chooser offers its title and image to the apps that can send them.
  */
-public final class e0_2 {
+public final class ShareHelper {
 
-    private e0_2() {
+    private ShareHelper() {
     }
 
     /**
      * Opens the share chooser for the drawing's title and image; {@code tag} names the calling
      * screen in the log when no app can share.
      */
-    public static void g(Activity activity, ImageItem imageItem, String tag) {
+    public static void shareDrawing(Activity activity, ImageItem imageItem, String tag) {
         Resources resources = activity.getResources();
         String title = activity.getString(imageItem.getTitleRes());
         // The image is addressed as an app resource: android.resource://<package>/<type>/<name>.
