@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.briravio.animeandcartoon.R;
 
@@ -13,7 +12,7 @@ import com.briravio.animeandcartoon.R;
 public class FragmentImageListBinding extends FragmentImageListBindingBase {
 
     public FragmentImageListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0, (RecyclerView) root.findViewById(R.id.recyclerView));
+        super(bindingComponent, root, 0, root.findViewById(R.id.recyclerView));
     }
 
     @Override

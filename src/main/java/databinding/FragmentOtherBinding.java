@@ -1,7 +1,6 @@
 package databinding;
 
 import android.view.View;
-import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,9 +35,9 @@ public class FragmentOtherBinding extends FragmentOtherBindingBase {
 
     public FragmentOtherBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1,
-                (Button) root.findViewById(R.id.actionButton),
-                (Button) root.findViewById(R.id.privacyPolicyButton),
-                (Button) root.findViewById(R.id.secondaryActionButton));
+                root.findViewById(R.id.actionButton),
+                root.findViewById(R.id.privacyPolicyButton),
+                root.findViewById(R.id.secondaryActionButton));
     }
 
     @Override
@@ -69,7 +68,7 @@ public class FragmentOtherBinding extends FragmentOtherBindingBase {
             return;
         }
         if (mObservation != null) {
-            mObservation.cancel((java.util.concurrent.CancellationException) null);
+            mObservation.cancel(null);
         }
         mObservedState = state;
         mObservedOwner = owner;

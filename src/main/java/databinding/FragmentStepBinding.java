@@ -1,7 +1,6 @@
 package databinding;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,7 +12,7 @@ import com.briravio.animeandcartoon.R;
 public class FragmentStepBinding extends FragmentStepBindingBase {
 
     public FragmentStepBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0, (ImageView) root.findViewById(R.id.image));
+        super(bindingComponent, root, 0, root.findViewById(R.id.image));
     }
 
     @Override

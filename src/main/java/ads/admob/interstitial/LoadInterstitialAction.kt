@@ -2,7 +2,7 @@ package ads.admob.interstitial
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.LifecycleCoroutineScope as m
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -23,7 +23,7 @@ import org.threeten.bp.LocalDateTime
 
 class LoadInterstitialAction(
     private val provider: AdMobAdProvider,
-    private val lifecycleOwner: m
+    private val lifecycleScope: LifecycleCoroutineScope
 ) {
 
     suspend operator fun invoke()
@@ -51,25 +51,23 @@ class LoadInterstitialAction(
                 }
 
                 // After dismissal the close handler runs on the provider scope, and the next load
-                // goes through lifecycleOwner so a replacement ad is prepared once the owner
+                // goes through lifecycleScope so a replacement ad is prepared once the owner
                 // allows it.
                 override fun onAdDismissedFullScreenContent() {
-                    val scope = provider.scope
-                    scope.launch {
+                    provider.scope.launch {
                         InterstitialCloseHandler(provider = provider).onInterstitialAdClose()
                     }
-                    lifecycleOwner.launchWhenStarted {
+                    lifecycleScope.launchWhenStarted {
                         checkAndLoadInterstitial(
                             provider = provider,
-                            lifecycleOwner = lifecycleOwner
+                            lifecycleScope = lifecycleScope
                         )
                     }
                 }
 
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    Log.e("AdMobProvider", p0.message)
-                    val scope = provider.scope
-                    scope.launch {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    Log.e("AdMobProvider", adError.message)
+                    provider.scope.launch {
                         InterstitialCloseHandler(provider = provider).onInterstitialAdClose()
                     }
                     // Cancelling the load job and resetting to Idle means the shown or failed ad
@@ -79,8 +77,7 @@ class LoadInterstitialAction(
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    val appContext = provider.application.applicationContext
-                    recordInterstitialShown(context = appContext )
+                    recordInterstitialShown(context = provider.application.applicationContext)
                     provider.loadJob?.cancel()
                     provider.interstitialStatus.value = Resource.Idle
                 }
@@ -103,8 +100,8 @@ class LoadInterstitialAction(
 
     private suspend fun collectAdEvents(provider: AdMobAdProvider) = provider.collectAdEvents()
 
-    private suspend fun checkAndLoadInterstitial(provider: AdMobAdProvider, lifecycleOwner: m) =
-        provider.checkAndLoadInterstitial(owner = lifecycleOwner)
+    private suspend fun checkAndLoadInterstitial(provider: AdMobAdProvider, lifecycleScope: LifecycleCoroutineScope) =
+        provider.checkAndLoadInterstitial(owner = lifecycleScope)
 
     // Stores the time as the last interstitial show, as showInterstitial does; the write runs on
     // the provider scope because the ad callbacks cannot suspend.

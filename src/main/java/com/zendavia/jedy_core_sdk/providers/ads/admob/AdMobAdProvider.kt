@@ -161,7 +161,7 @@ public class AdMobAdProvider(
                 loadJob = owner.launch(Dispatchers.IO) {
                     LoadInterstitialAction(
                         provider = this@AdMobAdProvider,
-                        lifecycleOwner = owner
+                        lifecycleScope = owner
                     )()
                 }
             }

@@ -17,8 +17,7 @@ class AdViewLifecycleObserver(private val adView: AdView) : DefaultLifecycleObse
     override fun onStart(owner: LifecycleOwner) {}
     override fun onResume(owner: LifecycleOwner) {
         try {
-            // The safe call does nothing when the inner object is null; a RemoteException is
-            // logged rather than thrown, so a lifecycle callback never crashes.
+            // A RemoteException is logged rather than thrown, so a lifecycle callback never crashes.
             adView.resume()
         } catch (e: RemoteException) {
             h80.i("#007 Could not call remote method.", e)
