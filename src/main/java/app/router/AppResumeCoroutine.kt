@@ -2,7 +2,7 @@ package app.router
 
 import android.app.Activity
 import android.content.Context
-import androidx.appcompat.app.AppCompatActivity as Screen
+import androidx.appcompat.app.AppCompatActivity
 import app.util.ActivityHelper
 import androidx.lifecycle.lifecycleScope
 
@@ -32,7 +32,7 @@ class AppResumeCoroutine(
             if (router.skipNextResume) {
                 router.skipNextResume = false
             } else {
-                val screen = activity as Screen
+                val screen = activity as AppCompatActivity
                 // Deferred until resumed, so purchase handling never runs while the screen is
                 // paused.
                 screen.lifecycleScope.launchWhenResumed {

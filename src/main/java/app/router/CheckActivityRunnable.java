@@ -12,8 +12,8 @@ import common.ScreenRefs;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Starts RateUsLaterCoroutine when the current activity is a Screen whose class is the router's
- * home activity.
+ * Starts RateUsLaterCoroutine when the current activity is an AppCompatActivity whose class is
+ * the router's home activity.
  */
 public final class CheckActivityRunnable implements Runnable {
     public final Router router;
@@ -25,8 +25,6 @@ public final class CheckActivityRunnable implements Runnable {
     @Override
     public final void run() {
 
-        Router router =
-                CheckActivityRunnable.this.router;
         // Returns silently when no activity is recorded or it has been collected.
         Reference reference = ScreenRefs.currentActivity;
         if (reference == null) {

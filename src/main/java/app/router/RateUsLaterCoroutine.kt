@@ -1,7 +1,7 @@
 package app.router
 
 import android.app.Activity
-import androidx.appcompat.app.AppCompatActivity as Screen
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * A suspending coroutine that records a session and shows the "Rate Us Later" prompt.
@@ -14,7 +14,7 @@ class RateUsLaterCoroutine(
         // The session is recorded before the prompt is shown.
         router.sessionStore.recordSession(0)
 
-        // The activity passed in must be a Screen, or this cast throws.
-        router.showRateDialog(activity as Screen, null)
+        // The activity passed in must be an AppCompatActivity, or this cast throws.
+        router.showRateDialog(activity as AppCompatActivity, null)
     }
 }

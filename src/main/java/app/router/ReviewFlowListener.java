@@ -26,13 +26,6 @@ public final class ReviewFlowListener implements OnCompleteListener {
      */
     @Override
     public final void onComplete(Task task) {
-        Function0 callback;
-        Router router;
-        AppCompatActivity activity;
-        callback = this.callback;
-        router = this.router;
-        activity = this.activity;
-
         if (callback != null) {
             callback.invoke();
         }

@@ -38,24 +38,14 @@ public final class ReviewRequestListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        ReviewManager manager;
-        AppCompatActivity activity;
-        Function0 callback;
-        Router router;
-        manager = this.reviewManager;
-        activity = this.activity;
-        callback = this.callback;
-        router = this.router;
-
         // Only a successful request opens the review flow. On failure the callback and
         // launchInitialChecks run at once, so both paths end in launchInitialChecks.
         if (task.isSuccessful()) {
-            Object result = task.getResult();
-            ReviewInfo reviewInfo = (ReviewInfo) result;
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
             // Fails with NullPointerException before any activity starts if no manager was given.
-            Objects.requireNonNull(manager);
+            Objects.requireNonNull(reviewManager);
             // The task from launchReviewFlow is what fires ReviewFlowListener.
-            Task flowTask = manager.launchReviewFlow(activity, reviewInfo);
+            Task flowTask = reviewManager.launchReviewFlow(activity, reviewInfo);
             ReviewFlowListener listener = new ReviewFlowListener(callback, router, activity);
             // ReviewFlowListener is set to run on the main thread.
             flowTask.addOnCompleteListener(listener);

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.temporal.ChronoUnit
-import androidx.appcompat.app.AppCompatActivity as Screen
+import androidx.appcompat.app.AppCompatActivity
 import common.ScreenRefs as ActivityTracker
 import utils.ForegroundActivityResolver
 
@@ -255,7 +255,7 @@ class Router(context: Context, val repository: AppSessionStore) {
     * Routes the launch: counts the sessions, then opens the home screen, an offer page
     * or the rate us dialog depending on the launch mode.
     */
-    suspend fun showInterstitial(activity: Screen, appColdStart : Boolean, force : Boolean) {
+    suspend fun showInterstitial(activity: AppCompatActivity, appColdStart : Boolean, force : Boolean) {
         // Both counters are bumped before any shouldShowRateUs call, so the current launch already
         // counts toward the rate us threshold.
         countOfferOneTimeSession()
@@ -343,31 +343,31 @@ class Router(context: Context, val repository: AppSessionStore) {
         }
     }
 
-    fun openOneTimeOfferPage(activity: Screen, fromInitApp: Boolean) {
-        val i = Intent(activity, OfferOneTimePageActivity::class.java)
-        i.putExtra(OfferOneTimePageActivity.EXTRA_FROM_SPLASH_SCREEN, fromInitApp)
-        activity.startActivity(i)
+    fun openOneTimeOfferPage(activity: AppCompatActivity, fromInitApp: Boolean) {
+        val intent = Intent(activity, OfferOneTimePageActivity::class.java)
+        intent.putExtra(OfferOneTimePageActivity.EXTRA_FROM_SPLASH_SCREEN, fromInitApp)
+        activity.startActivity(intent)
         // The launching screen is finished so it is not left under the offer page.
         if (fromInitApp)
             activity.finish()
     }
 
-    suspend fun openOfferPage(activity: Screen, fromInitApp: Boolean) {
+    suspend fun openOfferPage(activity: AppCompatActivity, fromInitApp: Boolean) {
         // The first-launch extra comes from a stored setting, not from install times.
         val firstLaunch = repository.isOfferPageOnlyForNewInstallers()
 
-        val i = Intent(activity, OfferPageActivity::class.java)
-        i.putExtra(OfferPageActivity.EXTRA_FIRST_LAUNCH, firstLaunch)
-        i.putExtra(OfferPageActivity.EXTRA_FROM_SPLASH_SCREEN, fromInitApp)
-        i.putExtra(OfferPageActivity.EXTRA_MANUAL_START, false)
-        activity.startActivity(i)
+        val intent = Intent(activity, OfferPageActivity::class.java)
+        intent.putExtra(OfferPageActivity.EXTRA_FIRST_LAUNCH, firstLaunch)
+        intent.putExtra(OfferPageActivity.EXTRA_FROM_SPLASH_SCREEN, fromInitApp)
+        intent.putExtra(OfferPageActivity.EXTRA_MANUAL_START, false)
+        activity.startActivity(intent)
         if (fromInitApp)
             activity.finish()
     }
 
     fun showOfferOnCurrentActivity() {
         val activity = ActivityTracker.currentActivity?.get()
-        if (activity is Screen) {
+        if (activity is AppCompatActivity) {
             activity.lifecycleScope.launchWhenStarted {
                 if (isOneTimeOfferEligible()) {
                     openOneTimeOfferPage(activity, false)
@@ -384,7 +384,7 @@ class Router(context: Context, val repository: AppSessionStore) {
      * It never opens another one-time page.
      */
     fun showOneTimeOffer(context: Context, isFromSplash: Boolean, isNeedFinishScreen: Boolean) {
-        val activity = context as Screen
+        val activity = context as AppCompatActivity
         if (isFromSplash) closeOfferPage(activity, true, false) else activity.onBackPressed()
     }
 
@@ -392,13 +392,13 @@ class Router(context: Context, val repository: AppSessionStore) {
      * The happy moment's interstitial: shown when allowed and loaded ([InterstitialObserverCoroutine]);
      * [onDismiss] runs once it is dismissed, fails, or is not allowed.
      */
-    fun runHappyMoment(activity: Screen, onDismiss: suspend () -> Unit) {
+    fun runHappyMoment(activity: AppCompatActivity, onDismiss: suspend () -> Unit) {
         activity.lifecycleScope.launchWhenResumed {
             InterstitialObserverCoroutine(this@Router, false, onDismiss, activity).run(this)
         }
     }
 
-    fun checkInterstitialAllowed(activity: Screen, onResult: (Boolean) -> Unit) {
+    fun checkInterstitialAllowed(activity: AppCompatActivity, onResult: (Boolean) -> Unit) {
         activity.lifecycleScope.launchWhenStarted {
             onResult(isInterstitialAllowed(false))
         }
@@ -415,7 +415,7 @@ class Router(context: Context, val repository: AppSessionStore) {
     }
 
     fun closeOfferPage(
-        activity: Screen,
+        activity: AppCompatActivity,
         launchedFromSplashScreen: Boolean,
         byBackButton: Boolean
     ) {
@@ -460,20 +460,20 @@ class Router(context: Context, val repository: AppSessionStore) {
     }
 
     fun postDelayedCheck() {
-        // The dialog targets whichever Screen is tracked as current after 500 ms, not the caller,
+        // The dialog targets whichever AppCompatActivity is tracked as current after 500 ms, not the caller,
         // so a home screen started just before can receive it. Nothing happens if the current
-        // activity is not a Screen.
+        // activity is not an AppCompatActivity.
         Handler(Looper.getMainLooper()).postDelayed({
-            (ActivityTracker.currentActivity?.get() as? Screen)?.let { showRateDialog(it, null) }
+            (ActivityTracker.currentActivity?.get() as? AppCompatActivity)?.let { showRateDialog(it, null) }
         }, 500) // Adjust the delay as needed
     }
 
-    fun startHomeActivity(activity: Screen, isInterstitialAppLaunchAllowed: Boolean) {
+    fun startHomeActivity(activity: AppCompatActivity, isInterstitialAppLaunchAllowed: Boolean) {
         // The class name is resolved immediately, while the start and finish wait until the
         // activity is resumed.
-        val NEW_HOME_ACTIVITY_CLASS_NAME = getHomeActivityName(activity)
+        val homeActivityClassName = getHomeActivityName(activity)
         activity.lifecycleScope.launchWhenResumed {
-            val intent = Intent(activity, Class.forName(NEW_HOME_ACTIVITY_CLASS_NAME))
+            val intent = Intent(activity, Class.forName(homeActivityClassName))
             intent.putExtra(interstitialArgKey, isInterstitialAppLaunchAllowed)
             activity.startActivity(intent)
             if (
@@ -489,7 +489,7 @@ class Router(context: Context, val repository: AppSessionStore) {
      * NEGATIVE skips every dialog but still calls onDismiss. POSITIVE always uses in-app review
      * and ignores forcedType.
      */
-    fun showRateDialog(activity: Screen, forcedType: RatingDialogType?, onDismiss: (() -> Unit)? = null) {
+    fun showRateDialog(activity: AppCompatActivity, forcedType: RatingDialogType?, onDismiss: (() -> Unit)? = null) {
         activity.lifecycleScope.launchWhenResumed {
             val userRating = repository.getUserRating()
             if (userRating == UserRatingState.NEGATIVE) {
@@ -502,8 +502,7 @@ class Router(context: Context, val repository: AppSessionStore) {
                 forcedType ?: repository.getDisplayRateUsMode()
             }
 
-            val rateUsModeStrinName = rateUsMode.name
-            AnalyticsManager.logEvent("rateus_show_dialog", "mode", rateUsModeStrinName)
+            AnalyticsManager.logEvent("rateus_show_dialog", "mode", rateUsMode.name)
             when (rateUsMode) {
                 RatingDialogType.IN_APP_REVIEW -> {
                     val manager = ReviewManagerFactory.create(activity)
@@ -557,10 +556,10 @@ class Router(context: Context, val repository: AppSessionStore) {
 
     fun getHomeActivityName(context: Context): String {
         val homeActivityClassName = repository.getHomeActivityClassName()
-        val acts = context.packageManager
+        val activityNameList = context.packageManager
             .getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
             .activities
-        val activityNameList = acts.map { it.name }
+            .map { it.name }
         // Names inside the app package win. With package "a.b" and home "HomeActivity",
         // "a.b.ui.HomeActivity" beats "x.HomeActivity". A pure suffix match also accepts
         // "MyHomeActivity". If nothing matches, first throws NoSuchElementException.
@@ -571,7 +570,7 @@ class Router(context: Context, val repository: AppSessionStore) {
     companion object {
         /** The follow-up the review listeners run once the review flow is over. */
         @JvmStatic
-        fun launchInitialChecks(router: Router, activity: Screen) = router.showOfferOnCurrentActivity()
+        fun launchInitialChecks(router: Router, activity: AppCompatActivity) = router.showOfferOnCurrentActivity()
 
         @Volatile
         private var INSTANCE: Router? = null

@@ -19,7 +19,7 @@ import kotlin.Unit;
 
 /**
  * Records the current activity and fragment, logs screen views, and starts router coroutines for
- * Screen activities.
+ * AppCompatActivity screens.
  */
 public final class RouterActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     public final FragmentCallbacks fragmentCallbacks;
@@ -33,9 +33,8 @@ public final class RouterActivityLifecycleCallbacks implements Application.Activ
         this.onActivityShown.invoke(activity);
         if (activity instanceof AppCompatActivity) {
             FragmentManager fragmentManager = ((AppCompatActivity) activity).getSupportFragmentManager();
-            FragmentCallbacks fragmentCallbacks = this.fragmentCallbacks;
             // Registers the fragment callbacks recursively, for child fragments as well
-            fragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
+            fragmentManager.registerFragmentLifecycleCallbacks(this.fragmentCallbacks, true);
         }
         // Uses the simple class name when no screen name is mapped.
         String screenName = this.screenNames.get(activity.getClass());
@@ -86,10 +85,8 @@ public final class RouterActivityLifecycleCallbacks implements Application.Activ
      * The map is kept as given, not copied.
      */
     public RouterActivityLifecycleCallbacks(Map screenNames) {
-        Function1<Activity, Unit> onActivityShown = SetCurrentActivity.INSTANCE;
-        Function1<Fragment, Unit> onFragmentShown = SetCurrentFragment.INSTANCE;
-        this.onActivityShown = onActivityShown;
-        this.onFragmentShown = onFragmentShown;
+        this.onActivityShown = SetCurrentActivity.INSTANCE;
+        this.onFragmentShown = SetCurrentFragment.INSTANCE;
         // Passing this lets the fragment callbacks use onFragmentShown and screenNames.
         this.fragmentCallbacks = new FragmentCallbacks(this);
         this.screenNames = screenNames;
@@ -98,11 +95,11 @@ public final class RouterActivityLifecycleCallbacks implements Application.Activ
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
         this.onActivityShown.invoke(activity);
-        // The router is fetched for every created activity, whether or not it is a Screen.
+        // The router is fetched for every created activity, whether or not it is an AppCompatActivity.
         Router router = Router.Companion.getInstance(activity);
         boolean isScreen = activity instanceof AppCompatActivity;
         if (isScreen) {
-            // ActivityCreatedCoroutine starts for every Screen, before the interstitial check.
+            // ActivityCreatedCoroutine starts for every AppCompatActivity, before the interstitial check.
             LifecycleOwnerKt.getLifecycleScope((AppCompatActivity) activity)
                     .launchWhenCreated(new ActivityCreatedCoroutine(router, (AppCompatActivity) activity));
         }

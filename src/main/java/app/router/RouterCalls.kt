@@ -1,7 +1,7 @@
 package app.router
 
 import android.content.Context
-import androidx.appcompat.app.AppCompatActivity as Screen
+import androidx.appcompat.app.AppCompatActivity
 import app.datasource.DataSourceManager as AppSessionStore
 import com.zendavia.jedy_core_sdk.data.models.RatingDialogType
 import kotlinx.coroutines.coroutineScope
@@ -15,7 +15,7 @@ val Router.sessionStore: AppSessionStore get() = repository
 
 val Router.appSessionStore: AppSessionStore get() = repository
 
-fun Router.Companion.forActivity(activity: Screen): Router = getInstance(activity)
+fun Router.Companion.forActivity(activity: AppCompatActivity): Router = getInstance(activity)
 
 suspend fun Router.canShowInterstitial(fromCache: Boolean): Boolean = isInterstitialAllowed(fromCache)
 
@@ -25,36 +25,29 @@ fun Router.isScreenPurchased(context: Context): Boolean = isOfferPageShowing(con
 
 suspend fun Router.checkOffer(): Boolean = isOneTimeOfferEligible()
 
-fun Router.showOffer(activity: Screen, isHardPaywall: Boolean) = openOneTimeOfferPage(activity, isHardPaywall)
+fun Router.showOffer(activity: AppCompatActivity, isHardPaywall: Boolean) = openOneTimeOfferPage(activity, isHardPaywall)
 
 suspend fun Router.askOffer(context: Context): Boolean = isOfferEligible(context)
 
-suspend fun Router.awaitOffer(activity: Screen, isHardPaywall: Boolean) = openOfferPage(activity, isHardPaywall)
+suspend fun Router.awaitOffer(activity: AppCompatActivity, isHardPaywall: Boolean) = openOfferPage(activity, isHardPaywall)
 
-fun Router.navigate(screen: Screen, saveLastScreen: Boolean) = startHomeActivity(screen, false)
+fun Router.navigate(screen: AppCompatActivity, saveLastScreen: Boolean) = startHomeActivity(screen, false)
 
 suspend fun Router.isRatingPending(): Boolean = shouldShowRateUs()
 
-fun Router.onRatingShown() = postDelayedCheck()
-
 fun Router.navigateWithoutRating() = showOfferOnCurrentActivity()
 
-suspend fun Router.updatePurchaseStatus(screen: Screen, appColdStart: Boolean, force: Boolean) =
+suspend fun Router.updatePurchaseStatus(screen: AppCompatActivity, appColdStart: Boolean, force: Boolean) =
     showInterstitial(screen, appColdStart, force)
 
-suspend fun Router.handlePurchaseStatus(screen: Screen, notify: Boolean) = coroutineScope {
+suspend fun Router.handlePurchaseStatus(screen: AppCompatActivity, notify: Boolean) = coroutineScope {
     PurchaseStatusLambda(this@handlePurchaseStatus, screen, notify).invoke(this)
 }
 
-fun Router.registeredActivityName(context: Context): String = getHomeActivityName(context)
-
-fun Router.showRateUs(activity: Screen, forcedType: RatingDialogType?, onDismiss: (() -> Unit)? = null) =
+fun Router.showRateUs(activity: AppCompatActivity, forcedType: RatingDialogType?, onDismiss: (() -> Unit)? = null) =
     showRateDialog(activity, forcedType, onDismiss)
 
-fun Router.showOnScreen(activity: Screen, forcedType: RatingDialogType?, onDismiss: (() -> Unit)? = null) =
-    showRateDialog(activity, forcedType, onDismiss)
-
-fun Router.startPurchaseFlow(activity: Screen, isFromSplashScreen: Boolean, isManualStart: Boolean) =
+fun Router.startPurchaseFlow(activity: AppCompatActivity, isFromSplashScreen: Boolean, isManualStart: Boolean) =
     closeOfferPage(activity, isFromSplashScreen, isManualStart)
 
 fun AppSessionStore.getBackPressAdType() = getExitDialogMode()

@@ -15,7 +15,7 @@ import common.ScreenRefs;
 
 /**
  * On ON_START, starts AppResumeCoroutine for the recorded current activity, but only if it is
- * still alive and is a Screen.
+ * still alive and is an AppCompatActivity.
  */
 public final class RouterLifecycleObserver implements LifecycleEventObserver {
     public final Router router;
@@ -31,10 +31,6 @@ public final class RouterLifecycleObserver implements LifecycleEventObserver {
             LifecycleOwner lifecycleOwner,
             Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_START) {
-            Router router =
-                    this.router;
-            Context context = this.context;
-
             // Both cases return silently: no activity recorded yet, or the activity already
             // collected.
             Reference reference = ScreenRefs.currentActivity;
@@ -46,7 +42,7 @@ public final class RouterLifecycleObserver implements LifecycleEventObserver {
                 return;
             }
 
-            // Only Screen activities get AppResumeCoroutine; any other activity is ignored.
+            // Only AppCompatActivity screens get AppResumeCoroutine; any other activity is ignored.
             if (activity instanceof AppCompatActivity) {
                 LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) activity)
                         .launchWhenStarted((scope, continuation) -> new AppResumeCoroutine(router, context, activity).run(continuation));

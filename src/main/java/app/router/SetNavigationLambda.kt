@@ -1,22 +1,22 @@
 package app.router
 
-import androidx.appcompat.app.AppCompatActivity as Screen
+import androidx.appcompat.app.AppCompatActivity
 
 private class SetNavigationLambda(
     private val router: Router,
     private val ratingEnabled: Boolean,
-    private val screen: Screen
+    private val screen: AppCompatActivity
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(cancelled: Boolean) {
         // A cancelled result leaves navigation and the pending rating state untouched.
         if (cancelled) return
-        // The pending rating is marked shown even when rating is disabled, so it never stays
-        // pending.
+        // The rate dialog is scheduled even when rating is disabled.
         if (router.isRatingPending()) {
             if (ratingEnabled) router.navigate(screen, saveLastScreen = false)
-            router.onRatingShown()
+            router.postDelayedCheck()
         } else {
-            // With no pending rating, the last screen is saved only when rating is enabled.
+            // With no pending rating, rating enabled goes home; otherwise the offer is shown on the
+            // current activity.
             if (ratingEnabled) {
                 router.navigate(screen, saveLastScreen = true)
             } else {

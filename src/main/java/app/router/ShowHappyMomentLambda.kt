@@ -1,13 +1,13 @@
 package app.router
 
 import com.zendavia.jedy_core_sdk.data.models.HappyMomentTrigger
-import androidx.appcompat.app.AppCompatActivity as Screen
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 
 class ShowHappyMomentLambda(
     private val router: Router,
     private val trigger: HappyMomentTrigger?,
-    private val screen: Screen,
+    private val screen: AppCompatActivity,
     private val onComplete: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -25,15 +25,15 @@ class ShowHappyMomentLambda(
             router.sessionStore.setShownCount(0)
             // A null trigger falls back to the stored trigger.
             when (trigger ?: router.sessionStore.getStoredTrigger()) {
-                // The screen is shown first, and the happy moment runs only when that display
-                // calls back.
-                HappyMomentTrigger.SERVICE_COMPLETE -> router.showOnScreen(
+                // The rate dialog is shown first, and the happy moment runs only when it calls
+                // back.
+                HappyMomentTrigger.SERVICE_COMPLETE -> router.showRateDialog(
                     screen, null, HappyMomentRouteCallback(router, screen, onComplete)
                 )
                 HappyMomentTrigger.NEXT_LAUNCH -> router.runHappyMoment(
                     screen, HappyMomentDismissCallback(onComplete)
                 )
-                HappyMomentTrigger.APP_CLOSE -> router.showOnScreen(
+                HappyMomentTrigger.APP_CLOSE -> router.showRateDialog(
                     screen, null, HappyMomentCompletionCallback(onComplete)
                 )
             }
@@ -58,7 +58,7 @@ class ShowHappyMomentLambda(
 
     private class HappyMomentRouteCallback(
         private val router: Router,
-        private val screen: Screen,
+        private val screen: AppCompatActivity,
         private val onComplete: () -> Unit
     ) : () -> Unit {
         /**

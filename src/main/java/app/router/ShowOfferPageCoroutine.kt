@@ -1,6 +1,6 @@
 package app.router
 
-import androidx.appcompat.app.AppCompatActivity as Screen
+import androidx.appcompat.app.AppCompatActivity
 import com.zendavia.jedy_core_sdk.data.models.Resource
 import com.zendavia.jedy_core_sdk.providers.purchases.InAppPurchaseManager
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ class ShowOfferPageCoroutine(
     private val scope: CoroutineScope,
     private val callback: suspend (shown: Boolean) -> Unit,
     private val router: Router,
-    private val activity: Screen,
+    private val activity: AppCompatActivity,
     private val isHardPaywall: Boolean
 ) {
     /**

@@ -24,9 +24,9 @@ import app.router.appSessionStore
 import analytics.AnalyticsManager
 import adapters.FeatureListAdapter
 import com.briravio.animeandcartoon.R
-import androidx.appcompat.app.AppCompatActivity as Screen
+import androidx.appcompat.app.AppCompatActivity
 
-class OfferOneTimePageActivity : Screen() {
+class OfferOneTimePageActivity : AppCompatActivity() {
 
     @get:JvmName("getViewModel")
     internal val viewModel: OfferOneTimePageViewModel by viewModels()

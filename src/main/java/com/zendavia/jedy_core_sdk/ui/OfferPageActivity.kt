@@ -33,10 +33,10 @@ import app.router.startPurchaseFlow
 
 import com.briravio.animeandcartoon.R
 
-import androidx.appcompat.app.AppCompatActivity as Screen
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 
-class OfferPageActivity : Screen() {
+class OfferPageActivity : AppCompatActivity() {
 
     companion object {
         val EXTRA_FIRST_LAUNCH = "${OfferPageActivity::class.java.name}.ARG_FIRST_LAUNCH"
