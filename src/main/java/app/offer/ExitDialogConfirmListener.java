@@ -24,7 +24,6 @@ public final class ExitDialogConfirmListener implements View.OnClickListener {
         // The activity is finished before the event is queued, so the report goes out even though
         // the screen is closing.
         dialog.requireActivity().finish();
-        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
         Unit launched = null;
         if (analytics != null) {
@@ -36,7 +35,7 @@ public final class ExitDialogConfirmListener implements View.OnClickListener {
         }
         // analytics has not been set up yet
         if (launched == null) {
-            companion.onNotInitialized();
+            AnalyticsManager.Companion.onNotInitialized();
         }
     }
 

@@ -23,7 +23,6 @@ public final class OfferPageCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.startOfferFlow();
-        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
         Unit launched = null;
         if (analytics != null) {
@@ -33,7 +32,7 @@ public final class OfferPageCloseClickListener implements View.OnClickListener {
         }
         // analytics has not been set up yet
         if (launched == null) {
-            companion.onNotInitialized();
+            AnalyticsManager.Companion.onNotInitialized();
         }
     }
 

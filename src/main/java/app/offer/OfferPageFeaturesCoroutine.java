@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 @DebugMetadata(c = "com.zendavia.jedy_core_sdk.ui.OfferPageActivity$initOfferFeaturesAdapter$1", f = "OfferPageActivity.kt", l = {}, m = "invokeSuspend")
 public final class OfferPageFeaturesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final FeatureListAdapter viewModel;
+    public final FeatureListAdapter adapter;
     public final OfferPageActivity activity;
 
     // Does the work directly; the instance created here is discarded, and features are set exactly
@@ -28,30 +28,30 @@ public final class OfferPageFeaturesCoroutine extends SuspendLambda implements F
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // inlined create(scope, continuation) followed by invokeSuspend
-        new OfferPageFeaturesCoroutine(viewModel, activity, (Continuation) continuation);
+        new OfferPageFeaturesCoroutine(adapter, activity, (Continuation) continuation);
         Unit result = Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(result);
-        viewModel.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
+        adapter.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
         return result;
     }
 
-    public OfferPageFeaturesCoroutine(FeatureListAdapter viewModel, OfferPageActivity activity,
+    public OfferPageFeaturesCoroutine(FeatureListAdapter adapter, OfferPageActivity activity,
             Continuation<? super OfferPageFeaturesCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.viewModel = viewModel;
+        this.adapter = adapter;
         this.activity = activity;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new OfferPageFeaturesCoroutine(viewModel, activity,
+        return (Continuation<Unit>) (Continuation) new OfferPageFeaturesCoroutine(adapter, activity,
                 (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        viewModel.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
+        adapter.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
         return Unit.INSTANCE;
     }
 }

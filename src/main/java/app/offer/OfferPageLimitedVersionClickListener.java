@@ -23,12 +23,10 @@ public final class OfferPageLimitedVersionClickListener implements View.OnClickL
     @Override
     public final void onClick(View view) {
         activity.startOfferFlow();
-        androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity);
         Unit launched = null;
         // The collector runs in the activity lifecycle scope, so it stops when the activity is
         // destroyed.
-        lifecycleScope.launchWhenStarted(new OfferPageInitCollector(activity));
-        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
+        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity).launchWhenStarted(new OfferPageInitCollector(activity));
         AnalyticsManager analytics = AnalyticsManager.instance;
         if (analytics != null) {
             BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
@@ -37,7 +35,7 @@ public final class OfferPageLimitedVersionClickListener implements View.OnClickL
         }
         // analytics has not been set up yet
         if (launched == null) {
-            companion.onNotInitialized();
+            AnalyticsManager.Companion.onNotInitialized();
         }
     }
 

@@ -29,7 +29,6 @@ public final class OfferPagePurchaseClickListener implements View.OnClickListene
         // or failed report nothing.
         if (value instanceof Resource.Success) {
             InAppPurchaseManager.Companion.launchBillingFlow(activity, (SkuDetails) ((Resource.Success) value).data);
-            AnalyticsManager.Companion companion = AnalyticsManager.Companion;
             AnalyticsManager analytics = AnalyticsManager.instance;
             Unit launched = null;
             if (analytics != null) {
@@ -39,7 +38,7 @@ public final class OfferPagePurchaseClickListener implements View.OnClickListene
             }
             // analytics has not been set up yet
             if (launched == null) {
-                companion.onNotInitialized();
+                AnalyticsManager.Companion.onNotInitialized();
             }
         }
     }

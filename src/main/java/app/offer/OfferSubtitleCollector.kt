@@ -15,7 +15,6 @@ private class OfferSubtitleSink(
      * A null value clears the subtitle, which happens until the countdown first ticks.
      */
     override suspend fun emit(value: String?) {
-        val text = value
-        activity.headerSubtitleText.text = text
+        activity.headerSubtitleText.text = value
     }
 }

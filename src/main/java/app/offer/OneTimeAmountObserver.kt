@@ -22,7 +22,7 @@ class OneTimeAmountCollector(
 	 */
 	override suspend fun emit(value: Resource<SkuDetails>) {
 		if (value is Resource.Success) {
-			// Text comes from the SkuDetails value through a, and is only replaced on success.
+			// Text is the SkuDetails price (a() in the billing stand-in), and is only replaced on success.
 			activity.purchaseOneTimeAmountText.text = value.data.a()
 		}
 	}

@@ -23,7 +23,6 @@ public final class OneTimeOfferCloseClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // The reload runs first so the screen reacts even if analytics is unavailable.
         activity.reloadOffers();
-        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
         Unit launched = null;
         if (analytics != null) {
@@ -33,7 +32,7 @@ public final class OneTimeOfferCloseClickListener implements View.OnClickListene
         }
         // analytics has not been set up yet
         if (launched == null) {
-            companion.onNotInitialized();
+            AnalyticsManager.Companion.onNotInitialized();
         }
     }
 

@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 @DebugMetadata(c = "com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity$initOfferFeaturesAdapter$1", f = "OfferOneTimePageActivity.kt", l = {}, m = "invokeSuspend")
 public final class OneTimeOfferFeaturesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final FeatureListAdapter viewModel;
+    public final FeatureListAdapter adapter;
     public final OfferOneTimePageActivity activity;
 
     // Does the work directly instead of going through the new instance, which is created and
@@ -29,25 +29,25 @@ public final class OneTimeOfferFeaturesCoroutine extends SuspendLambda implement
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // inlined create(scope, continuation) followed by invokeSuspend
-        new OneTimeOfferFeaturesCoroutine(viewModel, activity, (Continuation) continuation);
+        new OneTimeOfferFeaturesCoroutine(adapter, activity, (Continuation) continuation);
         Unit result = Unit.INSTANCE;
         // Passing the unit value here keeps the same check as invokeSuspend, which receives the
         // resume result.
         kotlin.ResultKt.throwOnFailure(result);
-        viewModel.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
+        adapter.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
         return result;
     }
 
-    public OneTimeOfferFeaturesCoroutine(FeatureListAdapter viewModel, OfferOneTimePageActivity activity,
+    public OneTimeOfferFeaturesCoroutine(FeatureListAdapter adapter, OfferOneTimePageActivity activity,
             Continuation<? super OneTimeOfferFeaturesCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.viewModel = viewModel;
+        this.adapter = adapter;
         this.activity = activity;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new OneTimeOfferFeaturesCoroutine(viewModel, activity,
+        return (Continuation<Unit>) (Continuation) new OneTimeOfferFeaturesCoroutine(adapter, activity,
                 (Continuation) continuation);
     }
 
@@ -56,7 +56,7 @@ public final class OneTimeOfferFeaturesCoroutine extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        viewModel.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
+        adapter.setFeatures(OfferFeatures.INSTANCE.getFeatures(activity));
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,6 @@ public final class OneTimeOfferPurchaseClickListener implements View.OnClickList
         }
         // Unlike the offer page listener, the click is reported even when no billing flow was
         // started.
-        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
         Unit launched = null;
         if (analytics != null) {
@@ -42,7 +41,7 @@ public final class OneTimeOfferPurchaseClickListener implements View.OnClickList
         }
         // analytics has not been set up yet
         if (launched == null) {
-            companion.onNotInitialized();
+            AnalyticsManager.Companion.onNotInitialized();
         }
     }
 

@@ -24,7 +24,6 @@ public final class RateUsBottomSheetDismissListener implements View.OnClickListe
         // Closing happens first, so the event still goes out on the analytics scope after the
         // sheet is gone.
         fragment.dismiss();
-        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
         Unit launched = null;
         if (analytics != null) {
@@ -34,7 +33,7 @@ public final class RateUsBottomSheetDismissListener implements View.OnClickListe
         }
         // analytics has not been set up yet
         if (launched == null) {
-            companion.onNotInitialized();
+            AnalyticsManager.Companion.onNotInitialized();
         }
     }
 

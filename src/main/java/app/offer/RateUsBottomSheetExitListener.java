@@ -25,7 +25,6 @@ public final class RateUsBottomSheetExitListener implements View.OnClickListener
         // Finishing the activity closes the sheet with it; the event is queued on the analytics
         // scope, which the activity's end does not cancel.
         fragment.requireActivity().finish();
-        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
         Unit launched = null;
         if (analytics != null) {
@@ -35,7 +34,7 @@ public final class RateUsBottomSheetExitListener implements View.OnClickListener
         }
         // analytics has not been set up yet
         if (launched == null) {
-            companion.onNotInitialized();
+            AnalyticsManager.Companion.onNotInitialized();
         }
     }
 

@@ -37,10 +37,9 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
     public final void onClick(View view) {
         float rating = ratingBarBinding.ratingBar.getRating();
         Unit launched = null;
-        AnalyticsManager.Companion companion;
         // 4.0 is the cut-off: 4 or 5 stars count as positive, 3.5 or less as negative.
         if (rating >= 4.0F) {
-            // runSuspend blocks the click handler until the positive flow completes, before the
+            // runBlocking blocks the click handler until the positive flow completes, before the
             // store is opened.
             try {
                 BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new RateUsSheetPositiveFlow(dataSourceManager));
@@ -64,7 +63,6 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
             } catch (ActivityNotFoundException e) {
                 // no store app available
             }
-            companion = AnalyticsManager.Companion;
             AnalyticsManager analytics = AnalyticsManager.instance;
             if (analytics != null) {
                 BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
@@ -73,7 +71,7 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
             }
             // analytics has not been set up yet
             if (launched == null) {
-                companion.onNotInitialized();
+                AnalyticsManager.Companion.onNotInitialized();
             }
         } else {
             // The negative flow gets the binding and the fragment because, unlike the positive
@@ -84,7 +82,6 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            companion = AnalyticsManager.Companion;
             AnalyticsManager analytics = AnalyticsManager.instance;
             if (analytics != null) {
                 BuildersKt.launch(analytics.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
@@ -93,7 +90,7 @@ public final class RateUsBottomSheetSubmitListener implements View.OnClickListen
             }
             // analytics has not been set up yet
             if (launched == null) {
-                companion.onNotInitialized();
+                AnalyticsManager.Companion.onNotInitialized();
             }
         }
         // Runs on both branches, after the event is queued.

@@ -22,7 +22,6 @@ public final class RateUsDialogDataListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The flow is launched in the view lifecycle scope, so it is cancelled if the dialog's
         // view is destroyed.
-        androidx.lifecycle.LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner).launchWhenStarted(new RateUsDialogNegativeFlow(dataSourceManager, fragment));
+        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()).launchWhenStarted(new RateUsDialogNegativeFlow(dataSourceManager, fragment));
     }
 }

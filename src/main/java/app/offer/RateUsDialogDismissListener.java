@@ -23,7 +23,6 @@ public final class RateUsDialogDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog is dismissed before the event is queued, so the event outlives the dialog.
         fragment.dismiss();
-        AnalyticsManager.Companion companion = AnalyticsManager.Companion;
         AnalyticsManager analytics = AnalyticsManager.instance;
         Unit launched = null;
         if (analytics != null) {
@@ -33,7 +32,7 @@ public final class RateUsDialogDismissListener implements View.OnClickListener {
         }
         // analytics has not been set up yet
         if (launched == null) {
-            companion.onNotInitialized();
+            AnalyticsManager.Companion.onNotInitialized();
         }
     }
 

@@ -43,8 +43,7 @@ public final class RateUsDialogMarketListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             // no store app available
         }
-        androidx.lifecycle.LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner).launchWhenStarted(new RateUsDialogPositiveFlow(dataSourceManager, fragment));
+        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()).launchWhenStarted(new RateUsDialogPositiveFlow(dataSourceManager, fragment));
     }
 
     public RateUsDialogMarketListener(RateUsDialogFragment fragment, DataSourceManager dataSourceManager) {

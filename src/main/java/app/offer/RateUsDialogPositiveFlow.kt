@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun rateUsDialogPositiveFlow(
-	viewModel: DataSourceManager,
+	dataSourceManager: DataSourceManager,
 	fragment: RateUsDialogFragment
 ) {
-	viewModel.setUserRating(RatingOption.POSITIVE)
+	dataSourceManager.setUserRating(RatingOption.POSITIVE)
 	// Dismissed before tracking, so the dialog closes even when no analytics instance exists.
 	fragment.dismiss()
 
@@ -32,8 +32,8 @@ suspend fun rateUsDialogPositiveFlow(
 
 /** The positive flow as a coroutine block, launched by [RateUsDialogMarketListener]. */
 class RateUsDialogPositiveFlow(
-	private val viewModel: DataSourceManager,
+	private val dataSourceManager: DataSourceManager,
 	private val fragment: RateUsDialogFragment
 ) : suspend (CoroutineScope) -> Unit {
-	override suspend fun invoke(scope: CoroutineScope) = rateUsDialogPositiveFlow(viewModel, fragment)
+	override suspend fun invoke(scope: CoroutineScope) = rateUsDialogPositiveFlow(dataSourceManager, fragment)
 }

@@ -4,7 +4,6 @@ import android.widget.RatingBar;
 
 import com.zendavia.jedy_core_sdk.ui.RateUsBottomSheetDialogFragment;
 
-import databinding.RateUsBottomSheetBinding;
 
 /**
  * Toggles the sheet's "rating selected" flag so the binding can react once any star is chosen; a
@@ -19,6 +18,6 @@ public final class RateUsRatingChangeListener implements RatingBar.OnRatingBarCh
 
     @Override
     public final void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
-        ((RateUsBottomSheetBinding) fragment.getBinding()).setRatingSelected(!(rating == 0.0F));
+        fragment.getBinding().setRatingSelected(!(rating == 0.0F));
     }
 }

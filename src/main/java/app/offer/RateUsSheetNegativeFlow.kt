@@ -11,16 +11,16 @@ import com.briravio.animeandcartoon.R
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun rateUsSheetNegativeFlow(
-	viewModel: DataSourceManager,
+	dataSourceManager: DataSourceManager,
 	fragment: RateUsBottomSheetDialogFragment,
 	binding: RateUsBottomSheetBinding
 ) {
-	viewModel.setUserRating(RatingOption.NEGATIVE)
+	dataSourceManager.setUserRating(RatingOption.NEGATIVE)
 	// The callback is cleared right after it runs so a later dismissal cannot fire it again.
 	fragment.onDismissCallback?.let { callback -> callback() }
 	fragment.onDismissCallback = null
 
-	val emailAddress = viewModel.getSupportEmail()
+	val emailAddress = dataSourceManager.getSupportEmail()
 	// Sent in the body as the star count the user chose, and may be fractional.
 	val ratingNumber = binding.ratingBar.rating
 
@@ -71,9 +71,9 @@ suspend fun rateUsSheetNegativeFlow(
 
 /** The negative flow as a coroutine block, run by [RateUsBottomSheetSubmitListener]. */
 class RateUsSheetNegativeFlow(
-	private val viewModel: DataSourceManager,
+	private val dataSourceManager: DataSourceManager,
 	private val fragment: RateUsBottomSheetDialogFragment,
 	private val binding: RateUsBottomSheetBinding
 ) : suspend (CoroutineScope) -> Unit {
-	override suspend fun invoke(scope: CoroutineScope) = rateUsSheetNegativeFlow(viewModel, fragment, binding)
+	override suspend fun invoke(scope: CoroutineScope) = rateUsSheetNegativeFlow(dataSourceManager, fragment, binding)
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Only records the rating; the sheet is not dismissed here.
  */
-suspend fun rateUsSheetPositiveFlow(viewModel: DataSourceManager) {
-	viewModel.setUserRating(RatingOption.POSITIVE)
+suspend fun rateUsSheetPositiveFlow(dataSourceManager: DataSourceManager) {
+	dataSourceManager.setUserRating(RatingOption.POSITIVE)
 }
 
 /** The positive flow as a coroutine block, run by [RateUsBottomSheetSubmitListener]. */
 class RateUsSheetPositiveFlow(
-	private val viewModel: DataSourceManager
+	private val dataSourceManager: DataSourceManager
 ) : suspend (CoroutineScope) -> Unit {
-	override suspend fun invoke(scope: CoroutineScope) = rateUsSheetPositiveFlow(viewModel)
+	override suspend fun invoke(scope: CoroutineScope) = rateUsSheetPositiveFlow(dataSourceManager)
 }

@@ -91,11 +91,10 @@ internal object SkuDetailsCollector {
             }
             else {
                 // trial length in days, parsed from the ISO-8601 period
-                val s = skuDetails.freeTrialPeriod
-                val p = Period.parse(s)
+                val trialPeriod = Period.parse(skuDetails.freeTrialPeriod)
                 // Only the days field of the Period is used. Months or years in the trial period
                 // are not counted.
-                val freeTrialLength = p.days.toString()
+                val freeTrialLength = trialPeriod.days.toString()
                 val freeTrialPeriodText = activity.getString(R.string.jedy_apps_sdk_offer_page_subscription_info_text_1)
                 val trialIsTrialText = activity.getString(R.string.jedy_apps_sdk_offer_page_subscription_info_text_2)
                 // The argument order must match the placeholders in subscription_info_text:
