@@ -21,12 +21,12 @@ import java.util.List;
 
 /**
  * Maps the six layouts in this module to their generated bindings and defers other layouts to the
- * mapper listed in a().
+ * mapper listed in collectDependencies().
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * These local ids must stay above zero, because SparseIntArray.get returns 0 for an absent key
-   * and b treats 0 as unknown.
+   * and getDataBinder treats 0 as unknown.
    */
   private static final int LAYOUT_JEDYAPPSDIALOGFRAGMENTEXIT = 1;
 

@@ -59,13 +59,11 @@ class OfferPageActivity : AppCompatActivity() {
     private fun layoutName(rawName: String): String {
         // isNullOrEmpty also guards against a null coming from Java callers, even though the
         // parameter type is non-null.
-        val fullName = if (rawName.isNullOrEmpty()) {
+        return if (rawName.isNullOrEmpty()) {
             "zendavia_activity_offer_page"
         } else {
             "zendavia_activity_offer_page_$rawName"
         }
-
-        return fullName
     }
 
     @SuppressLint("DiscouragedApi")
@@ -97,8 +95,7 @@ class OfferPageActivity : AppCompatActivity() {
             // The attribute is resolved with reference resolution on, so typedValue.data holds the
             // final color value rather than a resource id.
             theme.resolveAttribute(R.attr.colorPrimaryDark, typedValue, true)
-            val primaryDark: Int = typedValue.data
-            window.statusBarColor = primaryDark
+            window.statusBarColor = typedValue.data
 
             offerPageSwipeToRefresh = findViewById(R.id.offer_page_swipe_to_refresh)
             offerPageCloseBtn = findViewById(R.id.offer_page_close_btn)

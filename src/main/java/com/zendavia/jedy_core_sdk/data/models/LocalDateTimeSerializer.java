@@ -5,7 +5,6 @@ import androidx.annotation.Keep;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneOffset;
-import org.threeten.bp.ZoneId;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -59,7 +58,6 @@ final class LocalDateTimeSerializer implements KSerializer<LocalDateTime> {
         // The decoded value is read as an instant, then resolved to an offset through the zone
         // rules at that instant.
         Instant instant = Instant.ofEpochMilli(decoder.decodeLong());
-        ZoneId zone = ZoneOffset.UTC;
-        return LocalDateTime.ofInstant(instant, zone);
+        return LocalDateTime.ofInstant(instant, ZoneOffset.UTC);
     }
 }

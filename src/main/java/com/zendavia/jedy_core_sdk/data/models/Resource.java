@@ -10,8 +10,8 @@ public abstract class Resource<T> {
     public String toString() {
         String content;
         // Initial and Loading are matched against their INSTANCE objects, and Success and
-        // ErrorState by type. Anything else throws NoBranchMatchedException.
-        if (Intrinsics.areEqual(this, (Object) Initial.INSTANCE)) {
+        // ErrorState by type. Anything else throws NoWhenBranchMatchedException.
+        if (Intrinsics.areEqual(this, Initial.INSTANCE)) {
             content = "Initial";
         } else if (this instanceof Success) {
             content = "Success[data=" + getData() + "]";
@@ -20,7 +20,7 @@ public abstract class Resource<T> {
             // Throwables with a null message fall back to their toString().
             String message = errorState.error.getMessage();
             content = "Error[exception=" + (message == null ? errorState.error.toString() : message) + "]";
-        } else if (Intrinsics.areEqual(this, (Object) Loading.INSTANCE)) {
+        } else if (Intrinsics.areEqual(this, Loading.INSTANCE)) {
             content = "Loading";
         } else {
             throw new NoWhenBranchMatchedException();
@@ -67,12 +67,12 @@ public abstract class Resource<T> {
 
         @Override
         public final int hashCode() {
-            R r = this.data;
+            R data = this.data;
             // Null data is allowed in Success and hashes to 0.
-            if (r == null) {
+            if (data == null) {
                 return 0;
             }
-            return r.hashCode();
+            return data.hashCode();
         }
 
         @Override

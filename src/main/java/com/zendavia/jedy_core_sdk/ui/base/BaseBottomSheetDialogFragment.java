@@ -32,25 +32,24 @@ public abstract class BaseBottomSheetDialogFragment<V extends ViewDataBinding>
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = getLayoutId();
         // The binding is created detached (attachToParent false) because the fragment framework
         // attaches the returned view itself.
-        binding = DataBindingUtil.inflate(inflater, layoutId, container, false);
-        // binding.e is taken here as the root view of the inflated layout that the fragment hosts.
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        // binding.getRoot() is taken here as the root view of the inflated layout that the fragment hosts.
         return binding.getRoot();
     }
 
     // Add this to force the Bottom Sheet Dialog fully expand on show.
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        // q0 is passed as the dialog theme, so the sheet follows the fragment's configured style.
+        // getTheme() is passed as the dialog theme, so the sheet follows the fragment's configured style.
         BottomSheetDialog dialog =
                 new BottomSheetDialog(requireContext(), getTheme());
         if (isExpandedOnShow()) {
             // The state can only be set once the dialog is shown, because the sheet view does not
             // exist before then.
             dialog.setOnShowListener(dialogInterface -> {
-                FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 // If the layout has no design_bottom_sheet view, the sheet keeps its default
                 // collapsed behaviour.
                 if (bottomSheet != null) {
@@ -72,7 +71,7 @@ public abstract class BaseBottomSheetDialogFragment<V extends ViewDataBinding>
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // l(t()) is called on the binding with the fragment's t() value before subclass code runs.
+        // setLifecycleOwner(getViewLifecycleOwner()) is called on the binding before subclass code runs.
         getBinding().setLifecycleOwner(getViewLifecycleOwner());
     }
 

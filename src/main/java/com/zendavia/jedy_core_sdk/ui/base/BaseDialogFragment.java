@@ -23,9 +23,8 @@ public abstract class BaseDialogFragment<V extends ViewDataBinding> extends Dial
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = getLayoutId();
         // The view is inflated unattached; the dialog or fragment host attaches it.
-        binding = DataBindingUtil.inflate(inflater, layoutId, container, false);
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         return binding.getRoot();
     }
 
@@ -38,7 +37,7 @@ public abstract class BaseDialogFragment<V extends ViewDataBinding> extends Dial
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Subclasses that override this must call super so the binding receives t().
+        // Subclasses that override this must call super so the binding receives getViewLifecycleOwner().
         getBinding().setLifecycleOwner(getViewLifecycleOwner());
     }
 
