@@ -30,7 +30,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     /**
      * checkActive throws as soon as this is false.
      */
-    public boolean atTopLevel = true;
+    public boolean active = true;
 
     public JsonValueWriter(
             Writer writer,
@@ -190,7 +190,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
 
     // Throws once this context may no longer be used.
     public final void checkActive() {
-        if (!atTopLevel) {
+        if (!active) {
             throw new IllegalStateException(
                     "Parent context used since this context was created. Cannot use this "
                             + "context anymore.");
@@ -308,9 +308,8 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
             return this;
         }
         // Anything else goes to the fallback encoder.
-        ObjectEncoder<Object> objectObjectEncoder = fallbackEncoder;
         jsonWriter.beginObject();
-        objectObjectEncoder.encode(object, this);
+        fallbackEncoder.encode(object, this);
         jsonWriter.endObject();
         return this;
     }

@@ -58,17 +58,16 @@ public final class App extends Application implements AppResources {
             }
         }
 
-        String jAnnotationAdProvider = mDataSourceManager.zendaViaMetadataManager.getMetadataValue(MetadataKey.AD_PROVIDER);
+        String adProviderName = mDataSourceManager.zendaViaMetadataManager.getMetadataValue(MetadataKey.AD_PROVIDER);
         // valueOf throws IllegalArgumentException for an unknown provider name, which stops
         // startup early; Locale.ROOT keeps the upper-casing independent of the device locale.
-        AdProviderType adProviderType = AdProviderType.valueOf(jAnnotationAdProvider.toUpperCase(Locale.ROOT));
+        AdProviderType adProviderType = AdProviderType.valueOf(adProviderName.toUpperCase(Locale.ROOT));
 
         // Only ADMOB is handled; any other provider throws NoWhenBranchMatchedException.
         switch (adProviderType) {
             case ADMOB: {
                 AdManager.adProvider = new AdMobAdProvider(this, mDataSourceManager);
-                AnalyticsManager.AnalyticsTrackerCompanion accessors1 = AnalyticsManager.Companion;
-                synchronized (accessors1) {
+                synchronized (AnalyticsManager.Companion) {
                     if (AnalyticsManager.instance == null) {
                         List<AnalyticsAgent> agents = mDataSourceManager.getAnalyticsProviders();
                         // With no agents, AnalyticsManager stays null, and only an error is

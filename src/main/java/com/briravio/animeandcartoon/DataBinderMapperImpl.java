@@ -19,10 +19,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-      SparseIntArray sparseIntArray = LAYOUT_IDS;
-      int i = sparseIntArray.get(layoutId);
+      int localizedLayoutId = LAYOUT_IDS.get(layoutId);
       // A missing layout id gives 0, which means "not handled by this mapper".
-      if (i <= 0) {
+      if (localizedLayoutId <= 0) {
           return null;
       }
       Object tag = view.getTag();
@@ -40,9 +39,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(views.length == 0) {
           return null;
       }
-      SparseIntArray sparseIntArray = LAYOUT_IDS;
-      int i = sparseIntArray.get(layoutId);
-      if (i <= 0) {
+      int localizedLayoutId = LAYOUT_IDS.get(layoutId);
+      if (localizedLayoutId <= 0) {
           return null;
       }
       Object tag = views[0].getTag();

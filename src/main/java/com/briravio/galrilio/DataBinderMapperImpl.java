@@ -39,15 +39,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // Each layout id must map to the same number as its case, or the tag check below will throw.
-    int i = LAYOUT_IDS.get(layoutId);
-    if (i <= 0) {
+    int localizedLayoutId = LAYOUT_IDS.get(layoutId);
+    if (localizedLayoutId <= 0) {
       return null;
     }
     Object tag = view.getTag();
     if (tag != null) {
         // The tag must match its layout's expected string exactly; a mismatch throws instead of
         // binding the wrong class.
-        switch(i) {
+        switch(localizedLayoutId) {
                 case 1:  {
                   if ("layout/activity_main_0".equals(tag)) {
                     return new ActivityMainBinding(bindingComponent, view);
@@ -98,9 +98,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(views.length == 0) {
           return null;
       }
-      SparseIntArray sparseIntArray = LAYOUT_IDS;
-      int i = sparseIntArray.get(layoutId);
-      if (i <= 0) {
+      int localizedLayoutId = LAYOUT_IDS.get(layoutId);
+      if (localizedLayoutId <= 0) {
           return null;
       }
       Object tag = views[0].getTag();

@@ -28,9 +28,9 @@ public final class FragmentListAdapter extends FragmentStateAdapter
     }
 
     @Override
-    public androidx.fragment.app.Fragment createFragment(int n) {
+    public androidx.fragment.app.Fragment createFragment(int position) {
         // Returns the stored fragment instance for that position; the position must be within the
         // list size.
-        return fragments.get(n);
+        return fragments.get(position);
     }
 }

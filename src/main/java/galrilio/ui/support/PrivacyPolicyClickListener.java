@@ -22,8 +22,6 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        OtherFragment fragment = this.fragment;
-        int integer = OtherFragment.DEFAULT_INDEX;
         try {
             // Throws when no app can handle a view intent for the URI.
             fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fragment.getString(R.string.privacy_policy_link))));

@@ -30,42 +30,41 @@ public final class SplashInflateCoroutine extends SuspendLambda implements Funct
     public final SplashScreen splashScreen;
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Creates a fresh instance for the completion and runs it with the unit value.
-        return ((SplashInflateCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SplashInflateCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj)
+    public final Object invokeSuspend(Object result)
     {
         // Rethrows a failure passed in as the resume value before any work is done.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
 
         SplashScreen splash = this.splashScreen;
-        int state = SplashScreen.DEFAULT_STATE;
 
         Router router = Router.Companion.getInstance(splash);
         // Inflated with no parent; it is attached below.
-        LayoutProgressBarBinding binding = (LayoutProgressBarBinding) DataBindingUtil.inflate(splash.getLayoutInflater(),
+        LayoutProgressBarBinding binding = DataBindingUtil.inflate(splash.getLayoutInflater(),
                 com.briravio.animeandcartoon.R.layout.zendavia_layout_progress_bar, null, false);
-        View decorView = binding.getRoot();
+        View overlayView = binding.getRoot();
 
         // Show the progress overlay on top of the existing content, or as the content itself
-        ViewGroup b = null;
+        ViewGroup contentGroup = null;
         // The content view is expected to be a ViewGroup; any other result counts as missing.
         View view = splash.findViewById(android.R.id.content);
         if (view instanceof ViewGroup) {
-            b = (ViewGroup) view;
+            contentGroup = (ViewGroup) view;
         }
         // Stays null when no content group was found, which triggers the fallback.
-        Unit a = null;
-        if (b != null) {
-            b.addView(decorView);
-            a = Unit.INSTANCE;
+        Unit added = null;
+        if (contentGroup != null) {
+            contentGroup.addView(overlayView);
+            added = Unit.INSTANCE;
         }
-        if (a == null) {
+        if (added == null) {
             // Replaces the whole content with the overlay when nothing could be added to.
-            splash.setContentView(decorView);
+            splash.setContentView(overlayView);
         }
         // The purchase check starts only after the overlay is visible.
         LifecycleOwnerKt.getLifecycleScope(splash).launchWhenCreated(new PurchaseStatusLambda(router, splash, true));
@@ -79,7 +78,7 @@ public final class SplashInflateCoroutine extends SuspendLambda implements Funct
 
     // Copies the captured splash screen into the new instance with the new completion.
     @Override
-    public final Continuation create(Object p1, Continuation p2) {
-        return new SplashInflateCoroutine(this.splashScreen, p2);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new SplashInflateCoroutine(this.splashScreen, continuation);
     }
 }

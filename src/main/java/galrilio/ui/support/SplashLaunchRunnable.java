@@ -18,11 +18,6 @@ public final class SplashLaunchRunnable implements Runnable
     @Override
     public void run()
     {
-
-        SplashScreen splash = this.splash;
-        // The value read here is never used.
-        int state = SplashScreen.DEFAULT_STATE;
-
         LifecycleOwnerKt.getLifecycleScope(splash).launchWhenCreated(new SplashInflateCoroutine(splash, null));
     }
 }

@@ -23,18 +23,17 @@ public final class StepImageAdapter extends FragmentStateAdapter
 
     @Override
     public androidx.fragment.app.Fragment createFragment(int position) {
-        StepFragment.Companion companion = StepFragment.Companion;
         // Unboxing throws if the list holds null at this position.
-        int resId = (int) this.imageResIds.get(position);
+        int resId = this.imageResIds.get(position);
 
-        StepFragment f = new StepFragment();
+        StepFragment fragment = new StepFragment();
         // Passes the id under the key ARG_IMAGE_RES, which the fragment has to read back under the
         // same key.
-        f.setArguments(BundleKt.bundleOf(
+        fragment.setArguments(BundleKt.bundleOf(
                 new kotlin.Pair[] { new kotlin.Pair<>("ARG_IMAGE_RES", resId) }
         ));
 
-        return f;
+        return fragment;
     }
 
     @Override

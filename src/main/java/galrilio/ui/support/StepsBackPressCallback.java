@@ -27,20 +27,17 @@ public final class StepsBackPressCallback extends androidx.activity.OnBackPresse
     @Override
     public void handleOnBackPressed()
     {
-        StepsActivity step = this.activity;
-
         // On the last page the router flow decides when the activity finishes
-        if (step.getStepIndex() == step.getAdapter().getItemCount() - 1)
+        if (activity.getStepIndex() == activity.getAdapter().getItemCount() - 1)
         {
-            Router r = Router.Companion.getInstance(activity);
+            Router router = Router.Companion.getInstance(activity);
             // Fallback finish passed to the happy moment flow for when it ends.
             Function0<Unit> defaultFinishAction = () -> {
                 activity.finish();
                 return Unit.INSTANCE;
             };
-            StepsActivity step2 = this.activity;
             try {
-                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ShowHappyMomentLambda(r, null, step2, defaultFinishAction));
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ShowHappyMomentLambda(router, null, activity, defaultFinishAction));
             } catch (InterruptedException exception) {
                 // The wait was interrupted; the interrupt is kept for the caller to see.
                 Thread.currentThread().interrupt();

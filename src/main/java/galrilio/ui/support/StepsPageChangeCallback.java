@@ -19,13 +19,11 @@ public final class StepsPageChangeCallback extends ViewPager2.OnPageChangeCallba
     }
 
     @Override
-    public void onPageSelected(int n)
+    public void onPageSelected(int position)
     {
-        StepsActivity act = this.activity;
         // Stored before the ad so the back handler can tell whether this is the last page.
-        act.setStepIndex(n);
+        activity.setStepIndex(position);
 
-        StepsActivity act2 = this.activity;
-        LifecycleOwnerKt.getLifecycleScope(act2).launchWhenCreated(new ShowInterstitialCoroutine(act2, false));
+        LifecycleOwnerKt.getLifecycleScope(activity).launchWhenCreated(new ShowInterstitialCoroutine(activity, false));
     }
 }

@@ -12,15 +12,15 @@ import java.util.List;
 public final class TabConfigurationListener implements TabLayoutMediator.TabConfigurationStrategy
 {
     public final MainActivity activity;
-    public final List tabs;
+    public final List titleResIds;
 
-    public TabConfigurationListener(MainActivity activity, List tabs) {
+    public TabConfigurationListener(MainActivity activity, List titleResIds) {
         this.activity = activity;
-        this.tabs = tabs;
+        this.titleResIds = titleResIds;
     }
 
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
-        tab.setText((Integer) tabs.get(position));
+        tab.setText((Integer) titleResIds.get(position));
     }
 }

@@ -25,9 +25,8 @@ public final class TabSelectionAdsListener implements TabLayout.OnTabSelectedLis
     @Override
     public void onTabSelected(TabLayout.Tab tab)
     {
-        MainActivity act = activity;
         // Launched in the activity's lifecycle scope, so it stops if the activity is destroyed.
-        LifecycleOwnerKt.getLifecycleScope(act).launchWhenCreated(new ShowInterstitialCoroutine(act, false));
+        LifecycleOwnerKt.getLifecycleScope(activity).launchWhenCreated(new ShowInterstitialCoroutine(activity, false));
     }
 
     @Override

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: App start-up, the splash route per launch mode, the offer rules of Router, the resume route. */
+/** App start-up, the splash route per launch mode, the offer rules of Router, the resume route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FreshProcess.PlayStore.class)
 public class StartRoutingTest {

@@ -29,11 +29,10 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
         if (hasDefaultViewModelProviderFactory != null) {
             creationExtras = hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras();
         }
-        CreationExtras extras = creationExtras;
-        if (extras == null) {
-            // The fallback a_3.b replaces null, so callers never receive null extras.
-            extras = CreationExtras.Empty.INSTANCE;
+        if (creationExtras == null) {
+            // The fallback CreationExtras.Empty replaces null, so callers never receive null extras.
+            creationExtras = CreationExtras.Empty.INSTANCE;
         }
-        return extras;
+        return creationExtras;
     }
 }

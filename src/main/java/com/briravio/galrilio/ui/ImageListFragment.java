@@ -37,10 +37,10 @@ public final class ImageListFragment extends BaseFragment<FragmentImageListBindi
         // Arguments are required, so the fragment must be created with a bundle or it throws here.
         Bundle args = getArguments();
         if (args == null) {
-            throw new IllegalArgumentException("Required value was null.".toString());
+            throw new IllegalArgumentException("Required value was null.");
         }
         // A missing ARG_IMAGES gives null, which submitList treats as an empty list.
-        ArrayList<ImageItem> parcelableStringArrayList = args.getParcelableArrayList("ARG_IMAGES");
+        ArrayList<ImageItem> images = args.getParcelableArrayList("ARG_IMAGES");
         RecyclerView recyclerView = getBinding().recyclerView;
 
         // Opens the steps screen for the clicked image.
@@ -60,20 +60,19 @@ public final class ImageListFragment extends BaseFragment<FragmentImageListBindi
                 // The result is started from the activity, so the activity, not this fragment,
                 // receives result code 1.
                 ComponentActivity activity = ImageListFragment.this.requireActivity();
-                StepsActivity.Companion companion = StepsActivity.Companion;
                 Context context = ImageListFragment.this.requireContext();
                 final Intent intent = new Intent(context, StepsActivity.class);
                 // ImageItem is passed as a Parcelable under ARG_IMAGE_ITEM, which StepsActivity
                 // must read with the same key.
                 intent.putExtra("ARG_IMAGE_ITEM", imageItem);
                 activity.startActivityForResult(intent, 1);
-                // j_2.a is returned as the callback's unit result.
+                // Unit.INSTANCE is returned as the callback's result.
                 return Unit.INSTANCE;
             }
         }
         // The adapter is filled before it is attached to the list.
         ListAdapter adapter = new ImageListAdapter(new ImageClickHandler());
-        adapter.submitList(parcelableStringArrayList);
+        adapter.submitList(images);
         recyclerView.setAdapter(adapter);
     }
 

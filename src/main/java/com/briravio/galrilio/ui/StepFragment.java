@@ -20,7 +20,7 @@ public final class StepFragment extends BaseFragment<FragmentStepBindingBase> {
         // Arguments are required; without them this throws before binding.
         Bundle args = getArguments();
         if (args == null) {
-            throw new IllegalArgumentException("Required value was null.".toString());
+            throw new IllegalArgumentException("Required value was null.");
         }
         // A missing ARG_IMAGE_RES gives 0, which is not a valid drawable resource.
         binding.setImageRes(args.getInt("ARG_IMAGE_RES"));
