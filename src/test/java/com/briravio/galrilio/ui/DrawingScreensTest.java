@@ -82,8 +82,27 @@ public class DrawingScreensTest {
     /** Stores the user status with the app's own data store transform. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void storeStatus(UserStatus status) throws InterruptedException {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                ((DataStore) DataStoreKt.getDataStore(app)).updateData((Function2) UpdatePremiumStatusKt.updatePremiumStatus(status), c));
+        update((Function2) UpdatePremiumStatusKt.updatePremiumStatus(status));
+    }
+
+    /**
+     * Updates the data store from another thread while the main looper turns. An update queued before, from a
+     * main-thread coroutine, runs its transform on the main thread, so a main thread blocked on the store (a
+     * runBlocking there) would wait for it forever.
+     */
+    private void update(Function2 transform) throws InterruptedException {
+        Thread writer = new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                        ((DataStore) DataStoreKt.getDataStore(app)).updateData(transform, c));
+            } catch (InterruptedException ignored) {
+            }
+        });
+        writer.start();
+        while (writer.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            writer.join(10);
+        }
     }
 
     @Test
@@ -165,11 +184,14 @@ public class DrawingScreensTest {
         first.binding.viewPager.setCurrentItem(2, false);
         await(() -> !router.getInterstitialShown());
         assertEquals(2, first.getStepIndex());
+        // Back blocks the main thread until the happy moment has read and written the store.
+        update((preferences, c) -> preferences);
         first.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(first.isFinishing());
 
         StepsActivity second = steps(stepsIntent("anime_girl_step"));
         second.binding.viewPager.setCurrentItem(2, false);
+        update((preferences, c) -> preferences);
         second.getOnBackPressedDispatcher().onBackPressed();
         await(() -> second.getSupportFragmentManager().findFragmentByTag(RateUsDialogFragment.TAG) != null);
         assertFalse(second.isFinishing());
